@@ -1,0 +1,26 @@
+package com.quarevel.yx.mvp.model
+
+import com.quarevel.yx.base.BaseModel
+import com.quarevel.yx.http.RetrofitHelper
+import com.quarevel.yx.mvp.contract.IntegralExchangeContract
+import com.quarevel.yx.mvp.model.bean.HttpResult
+import com.quarevel.yx.mvp.model.bean.IntegralChangeRuleRes
+import com.quarevel.yx.mvp.model.bean.IntegralExchangeRqs
+
+import io.reactivex.Observable
+
+class IntegralExchangeModel : BaseModel(), IntegralExchangeContract.Model {
+
+    /**
+     * Both the list and its entries are nullable, so callers must handle a null list and null
+     * items.
+     */
+    override fun integralExchangeRule(integralExchangeRqs: IntegralExchangeRqs): Observable<HttpResult<List<IntegralChangeRuleRes?>?>> =
+        RetrofitHelper.service.integralExchangeRule(integralExchangeRqs)
+
+    /**
+     * The payload is typed Any?, so only HttpResult's own fields carry usable data.
+     */
+    override fun integralExchange(integralExchangeRqs: IntegralExchangeRqs): Observable<HttpResult<Any?>> =
+        RetrofitHelper.service.integralExchange(integralExchangeRqs)
+}

@@ -1,0 +1,7 @@
+package com.quarevel.yx.mvp.model.bean
+
+class CollectedParamlist{
+
+    var customerId: String=""
+
+}

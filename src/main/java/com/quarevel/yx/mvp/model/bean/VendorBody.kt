@@ -1,0 +1,36 @@
+package com.quarevel.yx.mvp.model.bean
+
+import java.io.Serializable
+
+// 商家返回实体
+data class VendorBody(val address: String,
+                      val backAccount: String,
+                      val backName: String,
+                      val business: String,
+                      val cateStatus: Int,
+                      val categoryId: String,
+                      val city: String,
+                      val content: String,
+                      val detailId: Int,
+                      val distance: String,
+                      val district: String,
+                      val freight: Int,
+                      val headimgurl: String,
+                      val id: Int,
+                      val isSelf: Int,
+                      val kind: Int,
+                      val labelStr: String,
+                      val latitude: Double,
+                      val linkMan: String,
+                      val linkTel: String,
+                      val logoUrl: String,
+                      val longitude: Double,
+                      val mateId: String,
+                      val mateName: String,
+                      val motto: String,
+                      val pictureUrl: String,
+                      val province: String,
+                      val status: Int,
+                      val vendorId: String,
+                      val vendorName: String,
+                      val businessTime: String) : Serializable

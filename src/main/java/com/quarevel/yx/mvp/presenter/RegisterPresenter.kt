@@ -1,0 +1,53 @@
+package com.quarevel.yx.mvp.presenter
+
+import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.ss
+import com.quarevel.yx.mvp.contract.RegisterContract
+import com.quarevel.yx.mvp.model.RegisterModel
+import com.quarevel.yx.mvp.model.bean.RegisterDat
+import com.quarevel.yx.mvp.model.bean.RegisterParamlist
+import com.quarevel.yx.mvp.model.bean.RegisterRqs
+import com.quarevel.yx.mvp.model.bean.VerifyCodeDat
+import com.quarevel.yx.mvp.model.bean.VerifyCodeParamlist
+import com.quarevel.yx.mvp.model.bean.VerifyCodeRqs
+import com.quarevel.yx.utils.CommonUtil
+
+class RegisterPresenter : BasePresenter<RegisterContract.Model, RegisterContract.View>(), RegisterContract.Presenter {
+    override fun createModel(): RegisterContract.Model? {
+        return RegisterModel()
+    }
+
+    override fun register(username: String, password: String, code: String, inviteCode: String, clientId: String) {
+        val item = RegisterParamlist(username, CommonUtil.encodeMD5(password))
+        item.code = code
+        item.clientId = clientId
+        item.upInviteCode = inviteCode
+        val data = RegisterDat("", 0, 10, item)
+        val request = RegisterRqs(data)
+        mModel?.register(request)
+                ?.ss(mModel, mView) {
+                    if (it.ret == 10000) {
+                        mView?.registerSuccess(it.dat)
+                    } else {
+                        mView?.registerFail()
+                    }
+                }
+    }
+
+    override fun getVerifyCode(phone: String) {
+        val item = VerifyCodeParamlist(phone, CommonUtil.encodeMD5(phone + "+@#&*"), "1")
+        val data = VerifyCodeDat("", 0, 10, item)
+        val request =VerifyCodeRqs(data)
+        mModel?.requestVerifyCode(request)
+                ?.ss(mModel, mView) {
+
+                    if (it.ret != 0) {
+                        mView?.requestVerifyCodeFail()
+                    } else {
+                        mView?.requestVerifyCodeSuccess(it.dat)
+                    }
+
+
+                }
+    }
+}
