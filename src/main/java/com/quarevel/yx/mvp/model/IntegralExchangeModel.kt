@@ -12,15 +12,14 @@ import io.reactivex.Observable
 class IntegralExchangeModel : BaseModel(), IntegralExchangeContract.Model {
 
     /**
-     * Both the list and its entries are nullable, so callers must handle a null list and null
-     * items.
+     * The exchange rules as the server lists them.
      */
-    override fun integralExchangeRule(integralExchangeRqs: IntegralExchangeRqs): Observable<HttpResult<List<IntegralChangeRuleRes?>?>> =
+    override fun integralExchangeRule(integralExchangeRqs: IntegralExchangeRqs): Observable<HttpResult<List<IntegralChangeRuleRes>>> =
         RetrofitHelper.service.integralExchangeRule(integralExchangeRqs)
 
     /**
-     * The payload is typed Any?, so only HttpResult's own fields carry usable data.
+     * The payload is typed Any, so only HttpResult's own fields carry usable data.
      */
-    override fun integralExchange(integralExchangeRqs: IntegralExchangeRqs): Observable<HttpResult<Any?>> =
+    override fun integralExchange(integralExchangeRqs: IntegralExchangeRqs): Observable<HttpResult<Any>> =
         RetrofitHelper.service.integralExchange(integralExchangeRqs)
 }

@@ -40,9 +40,9 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(), Ma
         rqs.tok= token
         // The error callback is empty, so a failed request leaves the view without any update.
         mModel?.getUserInfo(rqs)
-                ?.sss(mView, false, success = {
+                ?.sss(mView, false, onSuccess = {
                     mView?.showUserInfo(it.dat)
-                }, error = {
+                }, onError = {
                 })
     }
 

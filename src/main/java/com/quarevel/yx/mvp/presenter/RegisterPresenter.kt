@@ -41,7 +41,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.Model, RegisterContract
         mModel?.requestVerifyCode(request)
                 ?.ss(mModel, mView) {
 
-                    if (it.ret != 0) {
+                    if (it.ret != 10000) {
                         mView?.requestVerifyCodeFail()
                     } else {
                         mView?.requestVerifyCodeSuccess(it.dat)

@@ -39,7 +39,7 @@ class ResetPresenter : BasePresenter<ResetpwContract.Model, ResetpwContract.View
         mModel?.requestVerifyCode(request)
                 ?.ss(mModel, mView) {
 
-                    if (it.ret != 0) {
+                    if (it.ret != 10000) {
                         mView?.requestVerifyCodeFail()
                     } else {
                         mView?.requestVerifyCodeSuccess(it.dat)

@@ -22,7 +22,7 @@ class SplashPresenter : BasePresenter<SplashContract.Model, SplashContract.View>
         val paramlist = BannerParamlist(type)
         // Always requests a single fixed page of at most 10 entries with an empty sort string.
         // Only the type changes between calls.
-        val dat = BannerDat(page = 1, pagesize = 10, sort = "", paramlist = paramlist)
+        val dat = BannerDat(orderby = "", pageindex = 1, pagesize = 10, paramlist = paramlist)
         val rqs = BannerRqs(dat)
         rqs.cmd = "select"
         // The token is always sent empty, so this request never depends on a stored login.

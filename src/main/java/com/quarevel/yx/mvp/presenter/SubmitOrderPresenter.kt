@@ -44,7 +44,7 @@ class SubmitOrderPresenter : BasePresenter<SubmitOrderContract.Model, SubmitOrde
             // Both branches pass it.dat, so the view must handle dat on failure as well as on
             // success.
             if (it.ret == 10000) {
-                mView?.submitOrderResult(true, dat = it.dat)
+                mView?.submitOrderResult(true, it.dat)
             } else {
                 mView?.submitOrderResult(false, it.dat)
             }

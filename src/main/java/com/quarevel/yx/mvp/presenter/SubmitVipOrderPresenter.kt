@@ -61,7 +61,7 @@ class SubmitVipOrderPresenter : BasePresenter<SubmitVipOrderContract.Model, Subm
             // As in SubmitOrderPresenter, only ret 10000 reports true, and it.dat is passed on
             // both branches.
             if(it.ret==10000){
-                mView?.submitOrderResult(true,dat=it.dat)
+                mView?.submitOrderResult(true,it.dat)
             }else{
                 mView?.submitOrderResult(false, it.dat)
             }

@@ -1,0 +1,3 @@
+package com.quarevel.yx.event
+
+class LoginEvent(val isLogin: Boolean)

@@ -1,0 +1,3 @@
+package com.quarevel.yx.event
+
+class RefreshLocationEvent(val city: String)

@@ -1,0 +1,3 @@
+package com.quarevel.yx.event
+
+class RefreshUserEvent(val isRefresh: Boolean)

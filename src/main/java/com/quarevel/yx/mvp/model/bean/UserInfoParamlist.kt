@@ -1,0 +1,3 @@
+package com.quarevel.yx.mvp.model.bean
+
+class UserInfoParamlist(var customerId: String)

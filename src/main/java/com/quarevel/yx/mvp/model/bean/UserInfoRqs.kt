@@ -1,0 +1,3 @@
+package com.quarevel.yx.mvp.model.bean
+
+class UserInfoRqs(var dat: UserInfoDat) : BaseRqs()
