@@ -54,8 +54,8 @@ abstract class BaseMvpActivity<V : IView, P : IPresenter<V>> : AppCompatActivity
         }
     }
 
-    abstract fun attachLayoutRes(): Int
-    abstract fun createPresenter(): P?
+    protected abstract fun attachLayoutRes(): Int
+    protected abstract fun createPresenter(): P?
     abstract fun initData()
     abstract fun start()
 

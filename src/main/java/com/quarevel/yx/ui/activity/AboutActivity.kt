@@ -140,7 +140,7 @@ class AboutActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>
                 // updateType 1 gets a single-button dialog, so the user cannot decline. Other
                 // types add a decline button. Both dialogs are non-cancelable, so back or an
                 // outside tap cannot dismiss them.
-                if(bean.rows!![0].updateType==1){
+                if(bean.rows!![0].updateType=="1"){
                     DialogUtil.getMessageDialog(
                         this@AboutActivity,
                         bean.rows!![0].versionDesc,"立即升级",object:DialogInterface.OnClickListener{

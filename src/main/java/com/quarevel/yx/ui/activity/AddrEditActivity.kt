@@ -156,7 +156,7 @@ class AddrEditActivity : BaseMvpActivity<AddrContract.View, AddrContract.Present
             //收货人
             val shouhuoren = et_adressshouhuo.text.toString()
             val phone = et_addressphone.text.toString()
-            editAddrParamlist.customerId = customerId
+            editAddrParamlist.customerId = customerId!!
             editAddrParamlist.city = city
             editAddrParamlist.province = provs
             editAddrParamlist.district = countys

@@ -38,6 +38,7 @@ import cn.junhua.android.permission.agent.callback.OnGrantedCallback
 import cn.junhua.android.permission.agent.callback.OnRationaleCallback
 
 import com.quarevel.yx.R
+import com.quarevel.yx.http.RetrofitHelper
 import com.quarevel.yx.base.BaseMvpSwipeBackActivity
 import com.quarevel.yx.event.OpenFragmentEvent
 import com.quarevel.yx.mvp.contract.ContentContract
@@ -89,7 +90,7 @@ class CallChargeActivity : BaseMvpSwipeBackActivity<ContentContract.View, Conten
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         if(!shareUrl.contains("http")){ /** 相对路径 ，拼接 */
-            shareUrl = "http://shop.example/" + shareUrl
+            shareUrl = RetrofitHelper.baseUrl + shareUrl
         }
         if(customerId.length>0){
             if(shareUrl.contains("?")){

@@ -31,7 +31,7 @@ class CollectedActivity : BaseMvpActivity<CollectContract.View, CollectContract.
     private val datas : MutableList<HomeProduct> = ArrayList()
 
     override fun setProducts(baseListResponseBody: HomeProductResponseBody) {
-        val rows: MutableList<HomeProduct>?= baseListResponseBody.rows //产品列表
+        val rows: MutableList<HomeProduct>?= baseListResponseBody.rows.toMutableList() //产品列表
         val homeAdapter = this.homeAdapter
         // A refresh replaces the list; a load-more appends to it.
         if (isRefresh) {

@@ -65,7 +65,7 @@ class LbsActivity : BaseMvpActivity<LbsContract.View, LbsContract.Presenter>(), 
     }
 
     override fun setCityList(cityListRes: CityListRes) {
-        cityAdapter.setNewData(cityListRes.rows.toMutableList())
+        cityAdapter.replaceData(cityListRes.rows)
     }
 
     override fun tokenInvalid() {

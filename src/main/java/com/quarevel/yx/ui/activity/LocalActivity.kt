@@ -6,6 +6,7 @@ import android.widget.ImageView
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.quarevel.yx.R
 import com.quarevel.yx.adapter.LocalPagerAdapter
 import com.quarevel.yx.base.BaseMvpActivity

@@ -369,9 +369,9 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailContract.View, Produc
             R.id.bt_sale_price -> homeProduct?.item_url?.let { intentOther(it, homeProduct?.productId) }
             R.id.bt_collect -> {
                 if (isCollected) {
-                    homeProduct?.productUId?.let { mPresenter?.cancelCollectProduct(productUId = it) }
+                    homeProduct?.productUId?.let { mPresenter?.cancelCollectProduct(it) }
                 } else {
-                    homeProduct?.productUId?.let { mPresenter?.addCollectProduct(productUId = it, productName = "") }
+                    homeProduct?.productUId?.let { mPresenter?.addCollectProduct(it, "") }
                 }
             }
         }

@@ -128,7 +128,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
         inputPopupWindow!!.darkFillScreen()
         // Touches outside the popup do not dismiss it.
         inputPopupWindow!!.isOutsideTouchable = false
-        inputPopupWindow!!.showAtLocation(findViewById(R.id.toolbar), Gravity.CENTER, 0, 0)
+        inputPopupWindow!!.showAtLocation(findViewById<View>(R.id.toolbar), Gravity.CENTER, 0, 0)
         // Clearing the reference on every dismissal means the next showInputPopup inflates a fresh
         // popup instead of reusing a closed one.
         inputPopupWindow!!.setOnDismissListener { inputPopupWindow = null }

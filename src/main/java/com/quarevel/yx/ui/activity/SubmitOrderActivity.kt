@@ -65,7 +65,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
         req.prepayId = payRes.prepayid
         req.nonceStr = payRes.noncestr
         req.timeStamp = payRes.timestamp
-        req.packageValue = payRes.getPackage()
+        req.packageValue = payRes.`package`
         req.sign = payRes.sign
         req.extData = "yxs android"
         wxApi!!.sendReq(req)

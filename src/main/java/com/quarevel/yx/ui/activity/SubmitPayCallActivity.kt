@@ -100,7 +100,7 @@ class SubmitPayCallActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOr
         req.prepayId = payRes.prepayid
         req.nonceStr = payRes.noncestr
         req.timeStamp = payRes.timestamp
-        req.packageValue = payRes.getPackage()
+        req.packageValue = payRes.`package`
         req.sign = payRes.sign
         req.extData = "yxs android"
         req.transaction = "callcharge"

@@ -135,7 +135,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
         }else{
             tv_name.text = singleUserInfo.customerName
         }
-        if(singleUserInfo.isVip()==0){
+        if(singleUserInfo.isVip==0){
             tv_dengji.text= "普通会员"
             tv_dengji_date.text= "长期有效"
             var drawableLeft: Drawable? = null
@@ -203,7 +203,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
 
     override fun setProducts(homeProductResponseBody: HomeProductResponseBody) {
         val rows = homeProductResponseBody.rows
-        goods = rows
+        goods = rows.toMutableList()
         // A refresh replaces the list and a load-more appends to it.
         if (isRefresh) {
             vipGoodsAdapter.replaceData(rows)

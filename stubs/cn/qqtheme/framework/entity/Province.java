@@ -1,0 +1,27 @@
+/*
+ * Stand-in for AndroidPicker's entity (cn.qqtheme.framework.entity.Province): a small stand-in
+ * written from this app's callers (the address picker): an area with its cities.
+ */
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Province extends Area {
+    private List<City> cities = new ArrayList<>();
+
+    public Province() {
+    }
+
+    public Province(String areaId, String areaName) {
+        super(areaId, areaName);
+    }
+
+    public List<City> getCities() {
+        return cities;
+    }
+
+    public void setCities(List<City> cities) {
+        this.cities = cities;
+    }
+}
