@@ -1,7 +1,6 @@
 package com.quarevel.yx;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,7 +37,7 @@ public class AppStart extends AppTest {
 
     @Test
     public void splashThenMainWithTheHomeFeed() throws IOException {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = launch(SplashActivity.class);
         View agreement = splash.findViewById(R.id.ll_xy);
         waitFor("splash banner", () -> server.log().stream().anyMatch(l -> l.contains("carousel")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -48,11 +46,8 @@ public class AppStart extends AppTest {
 
         ((CheckBox) splash.findViewById(R.id.checkbox_xy)).setChecked(true);
         splash.findViewById(R.id.bt_go).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = follow(splash, MainActivity.class);
         RecyclerView feed = main.findViewById(R.id.recyclerView);
         waitFor("home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
         screenshot(main, "2-main-home");

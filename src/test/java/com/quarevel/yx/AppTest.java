@@ -1,7 +1,17 @@
 package com.quarevel.yx;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.quarevel.yx.ui.activity.LoginActivity;
+import com.quarevel.yx.utils.Preference;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -10,19 +20,28 @@ import backend.BackendServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the backend stand-in runs on the port of the app's server_url setting, with its
- * seed data fresh for each test.
+ * seed data fresh for each test; screens are started the way the app starts them and closed after.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The seed account of the backend stand-in. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
     protected BackendServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -30,8 +49,53 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void closeScreensAndServer() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = started.get(i);
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
         if (server != null) server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts a screen the way startActivity would and shows it. */
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(context(), screen));
+    }
+
+    /** Opens the screen that from has just started (asserting it is of class screen). */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        if (!screen.getName().equals(next.getComponent().getClassName())) {
+            fail("started " + next.getComponent().getClassName() + ", not " + screen.getName());
+        }
+        return launch(screen, next);
+    }
+
+    /** Logs the seed user in through the login screen, as the user would. */
+    protected void login() {
+        LoginActivity login = launch(LoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.checkbox_xy)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", login::isFinishing);
+    }
+
+    /** A value the app stored with Preference. */
+    protected static String stored(String key) {
+        return context().getSharedPreferences(Preference.FILE_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     /** Runs the main looper until condition holds (requests answer on other threads). */
