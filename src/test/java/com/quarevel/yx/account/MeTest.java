@@ -277,7 +277,7 @@ public class MeTest extends AccountScreens {
     public void inviteSavesTheQrPictureToTheGallery() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ByteArrayOutputStream png = new ByteArrayOutputStream(); // the gallery's new row is <images uri>/1
         shadowOf(context().getContentResolver()).setNextDatabaseIdForInserts(0);
         shadowOf(context().getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), png);
