@@ -30,8 +30,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the tests: the backend stand-in runs on the port of the app's server_url setting, with its
- * seed data fresh for each test; screens are started the way the app starts them and closed after.
+ * Base of the tests: the backend stand-in runs on a free port that the app's server_url setting points
+ * at, with its seed data fresh for each test; screens are started the way the app starts them and closed after.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,12 +40,19 @@ public abstract class AppTest {
     protected static final String PHONE = "13800000000";
     protected static final String PASSWORD = "123456";
 
+    /** The backend stand-in's port for this test run; the app's server_url setting points at it. */
+    private static final int PORT = freePort();
+
+    static {
+        System.setProperty("server_url", "http://127.0.0.1:" + PORT + "/");
+    }
+
     protected BackendServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() {
-        server = BackendServer.start(18080);
+        server = BackendServer.start(PORT);
     }
 
     @After
@@ -55,6 +62,14 @@ public abstract class AppTest {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         if (server != null) server.stop();
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     protected static Context context() {

@@ -19,8 +19,8 @@ import kotlin.reflect.jvm.javaField
 
 object RetrofitHelper {
 
-    /** The backend's base URL: the server_url setting, on this machine. */
-    val baseUrl: String by lazy { App.context.getString(R.string.server_url) }
+    /** The backend's base URL, on this machine: the server_url setting (a system property of that name overrides it). */
+    val baseUrl: String by lazy { System.getProperty("server_url") ?: App.context.getString(R.string.server_url) }
 
     /**
      * Gson sets every field, the body-declared vals too; the beans' JSON names are Moshi's @Json
