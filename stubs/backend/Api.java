@@ -71,8 +71,7 @@ final class Api {
         on("syst/version/getlist", "page", false, this::versions);
         on("base/city/list", "page", false, this::cities);
         on("extend/carousel/getlist", "page", false, this::banners);
-        on("extend/platform/getlist", "page", false, r -> page(r, sorted(filter("menus", x -> s(x, "status").equals("1")),
-                r, "seqIndex"), "HomeMenu"));
+        on("extend/platform/getlist", "page", false, this::menus);
         on("extend/material/totalItem", "page", false, this::categories);
         on("extend/material/getlist", "page", false, r -> page(r, sorted(filter("localCategories", x ->
                 match(r, x, "platformId") && match(r, x, "mtype") && match(r, x, "status")), r, "seqIndex"), "LocalCategoryItem"));
@@ -271,6 +270,17 @@ final class Api {
             out.add(c);
         }
         return page(r, out, "VersionBody");
+    }
+
+    private JsonElement menus(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : sorted(filter("menus", x -> s(x, "status").equals("1")), r, "seqIndex")) {
+            JsonObject c = x.deepCopy(); // web pages are opened as given (the gas page with no host of the app's): make them absolute
+            if (!s(c, "websiteUrl").isEmpty() && !s(c, "websiteUrl").startsWith("http"))
+                c.addProperty("websiteUrl", "http://" + r.host + "/" + s(c, "websiteUrl"));
+            out.add(c);
+        }
+        return page(r, out, "HomeMenu");
     }
 
     private JsonElement cities(Req r) {
@@ -656,10 +666,14 @@ final class Api {
                 s(pkg, "productName"), "productUId", s(pkg, "productId"), "specsName", (int) n(pkg, "addMonth") + "个月",
                 "pict_url", "upload/vip/" + s(pkg, "productId") + ".png", "price", price, "buyCount", 1, "amount", price, "status", 1,
                 "vendorName", "会员中心"));
-        st.t("orders").add(obj("kind", "vip", "id", st.nextId("orders"), "orderId", orderId, "customerId", r.cid(),
+        JsonObject o = obj("kind", "vip", "id", st.nextId("orders"), "orderId", orderId, "customerId", r.cid(),
                 "customerName", s(r.user, "customerName"), "vendorName", "会员中心", "orderType", 1, "orderSource", 1,
                 "payType", r.p("payType").matches("[12]") ? Integer.parseInt(r.p("payType")) : 0, "amount", price,
-                "status", 1, "orderTime", now(), "receiverPhone", s(r.user, "mobile"), "addMonth", n(pkg, "addMonth"), "items", items));
+                "status", 1, "orderTime", now(), "receiverPhone", s(r.user, "mobile"), "addMonth", n(pkg, "addMonth"), "items", items);
+        JsonObject prod = r.p.has("products") && r.p.get("products").isJsonObject() ? r.p.getAsJsonObject("products") : new JsonObject();
+        for (String k : new String[]{"receiverName", "receiverPhone", "province", "city", "district", "street", "remark"})
+            if (!s(prod, k).isEmpty()) o.addProperty(k, s(prod, k)); // the receiver and address the app sends in products
+        st.t("orders").add(o);
         return new JsonPrimitive(orderId);
     }
 

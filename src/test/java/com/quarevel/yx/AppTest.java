@@ -98,6 +98,13 @@ public abstract class AppTest {
         return launch(screen, next);
     }
 
+    /** Brings a started screen back to the front, as when the screens opened over it close. */
+    protected void returnTo(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) controller.pause().stop().restart().start().resume();
+        }
+    }
+
     /** Logs the seed user in through the login screen, as the user would. */
     protected void login() {
         LoginActivity login = launch(LoginActivity.class);

@@ -15,7 +15,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * Where WeChat reports a pay result: a call-charge payment (PayResult.type "callcharge") just ends
- * here, an order payment leads to My orders, as the Alipay results do.
+ * here, an order payment leads to My orders, as the Alipay results do. An intent that is not
+ * WeChat's just closes the screen.
  */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -24,13 +25,13 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
-        api.handleIntent(intent, this)
+        if (!api.handleIntent(intent, this)) finish()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        api.handleIntent(intent, this)
+        if (!api.handleIntent(intent, this)) finish()
     }
 
     override fun onReq(req: BaseReq) {
@@ -39,7 +40,9 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(resp: BaseResp) {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             val paid = resp.errCode == BaseResp.ErrCode.ERR_OK
-            if (PayResult.type == "callcharge") {
+            val type = PayResult.type
+            PayResult.type = "" // set for one request only: the next result is an order's unless set again
+            if (type == "callcharge") {
                 showToast(if (paid) "支付成功" else "支付失败，请重新提交支付")
             } else {
                 showToast(if (paid) "支付成功" else "支付失败，订单中心可重新支付")

@@ -184,7 +184,7 @@ class SubmitPayCallActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOr
 
     private val onClickListener: View.OnClickListener = View.OnClickListener {
         when (it.id) {
-            R.id.left_btn -> {
+            R.id.left_btn, R.id.tv_close -> {
                 finish()
             }
             else -> {

@@ -240,6 +240,7 @@ class SubmitVipOrderActivity : BaseMvpActivity<SubmitVipOrderContract.View, Subm
 
         par.customerId = customerId
         par.productId = vipPackageBody?.productId.toString()
+        par.products = prod
 
         mPresenter?.submitOrder(par)
     }
