@@ -97,7 +97,7 @@ final class Api {
         on("cust/info/edit", "bean", true, this::editUser);
         on("cust/info/editHeadImg", "str", true, this::editAvatar);
         on("cust/info/editCode", "invite", true, this::bindInviter);
-        on("cust/info/editClientId", "any", true, r -> { r.user.addProperty("clientId", r.p("clientId")); return new JsonObject(); });
+        on("cust/info/editClientId", "any", true, r -> { clientId(r.user, r.p("clientId")); return new JsonObject(); });
         on("cust/info/tuanyouCode", "str", true, r -> new JsonPrimitive(Store.md5("gas:" + r.cid()).substring(0, 16).toUpperCase()));
         // favourites, addresses
         on("cust/favor/addProduct", "bean", true, this::addFavourite);
@@ -389,7 +389,8 @@ final class Api {
         int id = st.nextId("users");
         String cid = String.format("C%04d", id);
         JsonObject u = obj("id", id, "customerId", cid, "loginId", mobile, "mobile", mobile, "loginPwd", pwd,
-                "inviteCode", newCode(4), "createTime", now(), "status", 1, "clientId", r.p("clientId"));
+                "inviteCode", newCode(4), "createTime", now(), "status", 1);
+        clientId(u, r.p("clientId"));
         JsonObject inviter = r.p("upInviteCode").isEmpty() ? null : st.find("users", "inviteCode", r.p("upInviteCode").toUpperCase());
         if (inviter != null) bind(u, inviter);
         st.t("users").add(u);
@@ -406,8 +407,14 @@ final class Api {
         JsonObject u = st.find("users", "loginId", r.p("loginId"));
         if (u == null || r.p("loginPwd").isEmpty() || !s(u, "loginPwd").equalsIgnoreCase(r.p("loginPwd"))) throw fail("账号或密码错误");
         if (n(u, "status") != 1) throw fail("账号已停用");
-        if (!r.p("clientId").isEmpty()) u.addProperty("clientId", r.p("clientId"));
+        if (!r.p("clientId").isEmpty()) clientId(u, r.p("clientId"));
         return loginData(u, "", "");
+    }
+
+    /** Keeps the push client id the app sent for u; logged as "clientId of CUSTOMER: ID". */
+    private void clientId(JsonObject u, String id) {
+        u.addProperty("clientId", id);
+        log.accept("clientId of " + s(u, "customerId") + ": " + id);
     }
 
     private JsonElement resetPwd(Req r) {

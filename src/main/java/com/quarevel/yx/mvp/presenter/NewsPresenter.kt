@@ -47,9 +47,10 @@ class NewsPresenter : BasePresenter<NewsContract.Model, NewsContract.View>(), Ne
 
     override fun requestNewsList(pageIndex: Int, messageId: String) {
         val paramlist=NewsParamlist()
-        // No look or push status filter is set here, unlike the list in MainPresenter, and
-        // messageId is not sent.
+        // No look or push status filter is set here, unlike the list in MainPresenter; an empty
+        // messageId lists every message, a given one only that message.
         paramlist.customerId=customerId
+        paramlist.messageId=messageId
         val dat=NewsDat("",pageIndex,120,paramlist)
         val rqs=NewsRqs(dat)
         rqs.tok=token

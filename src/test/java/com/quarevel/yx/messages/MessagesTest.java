@@ -1,0 +1,116 @@
+package com.quarevel.yx.messages;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarevel.yx.AppTest;
+import com.quarevel.yx.R;
+import com.quarevel.yx.ui.activity.ContentActivity;
+import com.quarevel.yx.ui.activity.HelpListActivity;
+import com.quarevel.yx.ui.activity.MainActivity;
+import com.quarevel.yx.ui.activity.MsgListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 29 (messages) and 30 (help guide), from the Me tab. */
+public class MessagesTest extends AppTest {
+
+    private MainActivity me() {
+        MainActivity main = launch(MainActivity.class);
+        main.showTab(4);
+        return main;
+    }
+
+    /** Opens the screen that the Me tab's entry `entry` starts, once its list shows `rows` rows. */
+    private <T extends Activity> T list(MainActivity main, int entry, Class<T> screen, int rows) {
+        main.findViewById(entry).performClick();
+        T list = follow(main, screen);
+        RecyclerView view = list.findViewById(R.id.recyclerView);
+        waitFor("list", () -> view.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    private static View row(Activity list, int i) {
+        RecyclerView view = list.findViewById(R.id.recyclerView);
+        view.scrollToPosition(i);
+        waitFor("row " + i, () -> view.findViewHolderForAdapterPosition(i) != null);
+        return view.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Each row's title, and whether its read marker shows. */
+    private static List<String> rows(Activity list, int count) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View row = row(list, i);
+            rows.add(((TextView) row.findViewById(R.id.tv_help_title)).getText()
+                    + (row.findViewById(R.id.iv_read).getVisibility() == View.VISIBLE ? " read" : " unread"));
+        }
+        return rows;
+    }
+
+    /** Taps row i and returns the HTML that the opened ContentActivity shows. */
+    private String open(Activity list, int i) {
+        row(list, i).performClick();
+        ContentActivity content = follow(list, ContentActivity.class);
+        ViewGroup page = content.findViewById(R.id.cl_main);
+        waitFor("content", () -> page.getChildCount() > 0);
+        return shadowOf((WebView) page.getChildAt(page.getChildCount() - 1)).getLastLoadData().data;
+    }
+
+    private void waitForReadMarks(int count) {
+        waitFor("read on the server", () -> server.log().stream()
+                .filter(l -> l.startsWith("POST /cust/message/editStatus -> 10000")).count() == count);
+    }
+
+    @Test
+    public void openingAMessageShowsThatMessageAndMarksItReadOnTheServer() {
+        login();
+        MainActivity main = me();
+        MsgListActivity messages = list(main, R.id.ll_msg, MsgListActivity.class, 3);
+        assertEquals(Arrays.asList("订单已发货 unread", "五一活动公告 unread", "欢迎加入 read"), rows(messages, 3));
+
+        assertTrue(open(messages, 2).startsWith("<p>欢迎注册！</p>"));
+        assertTrue(open(messages, 0).startsWith("<p>您的订单 O20240503000003 已发货，请注意查收。</p>"));
+        waitForReadMarks(3); // the list marks the unread one, the content screen both
+        MsgListActivity again = list(main, R.id.ll_msg, MsgListActivity.class, 3);
+        assertEquals(Arrays.asList("订单已发货 read", "五一活动公告 unread", "欢迎加入 read"), rows(again, 3));
+    }
+
+    @Test
+    public void aMessageWithAnArticleShowsTheArticleAndOneWithNeitherClosesTheScreen() {
+        login();
+        MainActivity main = me();
+        MsgListActivity messages = list(main, R.id.ll_msg, MsgListActivity.class, 3);
+        assertTrue(open(messages, 1).startsWith("<p>五一期间工厂直销商品全场包邮，积分兑换翻倍。</p>"));
+        waitForReadMarks(2);
+        MsgListActivity again = list(main, R.id.ll_msg, MsgListActivity.class, 3);
+        assertEquals("五一活动公告 read", rows(again, 3).get(1));
+
+        ContentActivity empty = launch(ContentActivity.class);
+        assertEquals("数据为空，无法打开", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void theHelpGuideListsItsEntriesAndShowsOne() {
+        HelpListActivity help = list(me(), R.id.ll_guide, HelpListActivity.class, 3);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 3; i++) titles.add(((TextView) row(help, i).findViewById(R.id.tv_help_title)).getText().toString());
+        assertEquals(Arrays.asList("如何注册账号", "积分怎么用", "会员权益说明"), titles);
+        assertTrue(open(help, 1).startsWith("<p>积分可用于兑换优惠券、积分购商品"));
+    }
+}
