@@ -1,15 +1,11 @@
 /*
  * Stand-in for JPush (cn.jpush.android.api.JPushInterface): a small stand-in written from this
- * app's callers. The push service is not rebuilt: as JPush gives each installation a registration
- * id, the first call makes one up and keeps it in the app's files; stopPush/resumePush only keep
- * the stopped state, in memory, for isPushStopped.
+ * app's callers. The push service is not rebuilt: nothing is registered, so the registration id
+ * is ""; stopPush/resumePush only keep the stopped state, in memory, for isPushStopped.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-
-import java.util.UUID;
 
 public class JPushInterface {
     private static volatile boolean stopped;
@@ -17,14 +13,8 @@ public class JPushInterface {
     private JPushInterface() {
     }
 
-    public static synchronized String getRegistrationID(Context context) {
-        SharedPreferences store = context.getApplicationContext().getSharedPreferences("jpush", Context.MODE_PRIVATE);
-        String id = store.getString("registration_id", "");
-        if (id.isEmpty()) {
-            id = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
-            store.edit().putString("registration_id", id).apply();
-        }
-        return id;
+    public static String getRegistrationID(Context context) {
+        return "";
     }
 
     public static void stopPush(Context context) {
