@@ -1,5 +1,8 @@
 package com.quarevel.yx.ui.activity
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -35,6 +38,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
     private var username: String by Preference("username", "")
     private var isVip: Int by Preference("is_vip", 0)
     private var msgCount: Int by Preference("msg_count", 0)
+    private var identifier: String by Preference("identifier_key", "")
 
     private val tabs by lazy { listOf<TextView>(tab_home, tab_category, tab_find, tab_vip, tab_person) }
     private val fragments = arrayOfNulls<Fragment>(5)
@@ -58,6 +62,16 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
 
     override fun start() {
         refreshUser()
+    }
+
+    /** A share code "X<productKey>&<tgcid>¥…" on the clipboard opens that product (FactoryDetailActivity reads it). */
+    override fun onResume() {
+        super.onResume()
+        val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+        val code = Regex("\\S[^&\\s]*&[^&\\s\u00a5]*\u00a5").find(clipboard.primaryClip?.getItemAt(0)?.text ?: "")?.value ?: return
+        clipboard.setPrimaryClip(ClipData.newPlainText("", ""))
+        identifier = code
+        startActivity(Intent(this, FactoryDetailActivity::class.java))
     }
 
     private fun refreshUser() {

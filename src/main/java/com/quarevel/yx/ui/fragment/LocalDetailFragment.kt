@@ -168,7 +168,7 @@ class LocalDetailFragment : BaseMvpFragment<LocalContract.View, LocalContract.Pr
 
         homeAdapter.run {
             setOnLoadMoreListener(onRequestLoadMoreListener, requireView().findViewById(R.id.recyclerView))
-            setOnItemClickListener(onItemClickListener)
+            setOnItemClickListener(this@LocalDetailFragment.onItemClickListener)
         }
     }
 

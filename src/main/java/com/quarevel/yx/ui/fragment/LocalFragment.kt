@@ -159,7 +159,7 @@ class LocalFragment : BaseMvpFragment<LocalContract.View, LocalContract.Presente
 
         homeAdapter.run {
             setOnLoadMoreListener(onRequestLoadMoreListener, recyclerView)
-            setOnItemClickListener(onItemClickListener)
+            setOnItemClickListener(this@LocalFragment.onItemClickListener)
         }
 
     }
