@@ -417,7 +417,7 @@ final class Api {
         JsonObject u = st.find("users", "loginId", r.p("loginId"));
         if (u == null || r.p("loginPwd").isEmpty() || !s(u, "loginPwd").equalsIgnoreCase(r.p("loginPwd"))) throw fail("账号或密码错误");
         if (n(u, "status") != 1) throw fail("账号已停用");
-        if (!r.p("clientId").isEmpty()) clientId(u, r.p("clientId"));
+        clientId(u, r.p("clientId"));
         return loginData(u, "", "");
     }
 
