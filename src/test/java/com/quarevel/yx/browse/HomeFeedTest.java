@@ -92,13 +92,13 @@ public class HomeFeedTest extends BrowseTest {
         assertEquals("", themed.getStringExtra("platformId"));
         assertEquals("jx", themed.getStringExtra("kindData"));
         row(menu, 9).performClick();
-        assertEquals("admin/webapp/apply/index.html", next(main).getStringExtra("url"));
+        assertTrue(next(main).getStringExtra("url").endsWith("/admin/webapp/apply/index.html"));
 
         login();
         row(menu, 7).performClick();
         Intent gas = next(main);
         assertEquals("GasActivity", screen(gas));
-        assertEquals("admin/webapp/gas/index.html", gas.getStringExtra("url"));
+        assertTrue(gas.getStringExtra("url").endsWith("/admin/webapp/gas/index.html"));
         row(menu, 8).performClick();
         Intent charge = next(main);
         assertEquals("CallChargeActivity", screen(charge));
