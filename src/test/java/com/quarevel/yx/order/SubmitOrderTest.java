@@ -50,6 +50,7 @@ public class SubmitOrderTest extends Screens {
     public void priceOptionsSetTheAmountAndQuantityStaysWithin1To999() {
         login();
         SubmitOrderActivity order = buy("大米", SubmitOrderActivity.class);
+        waitFor("default address", () -> !text(order, R.id.tv_addr).isEmpty());
         // spec S1: price 69, VIP price 62, points 59 + 100 points, freight 10 a piece; VIP price is the default
         assertEquals("¥ 72.0", text(order, R.id.tv_price));
         click(order, R.id.rb_integral);
