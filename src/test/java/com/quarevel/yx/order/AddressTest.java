@@ -30,7 +30,8 @@ public class AddressTest extends Screens {
         SettingActivity settings = launch(SettingActivity.class);
         click(settings, R.id.rl_addr);
         AddrActivity list = follow(settings, AddrActivity.class);
-        waitCall("cust/address/list");
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor("addresses", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         return list;
     }
 

@@ -48,7 +48,7 @@ public class VipTest extends Screens {
         assertEquals("普通会员", text(vip, R.id.tv_dengji));
         assertEquals("长期有效", text(vip, R.id.tv_dengji_date));
         RecyclerView benefits = vip.findViewById(R.id.recyclerview_menu);
-        assertEquals(4, benefits.getAdapter().getItemCount());
+        waitFor("the 4 benefits", () -> benefits.getAdapter().getItemCount() == 4);
         assertNotNull(row(benefits, "话费折扣"));
     }
 
