@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quarevel.yx.ui.activity.LoginActivity;
+import com.quarevel.yx.ui.activity.RegisterActivity;
 import com.quarevel.yx.utils.Preference;
 
 import java.util.ArrayList;
@@ -113,6 +114,28 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", login::isFinishing);
+    }
+
+    /** The verify code the server logged (its SMS) for phone; waits for it. */
+    protected String smsCode(String phone) {
+        String line = "SMS to " + phone + ": code ";
+        waitFor("SMS code", () -> server.log().stream().anyMatch(l -> l.startsWith(line)));
+        return server.log().stream().filter(l -> l.startsWith(line)).reduce((a, b) -> b).get().substring(line.length());
+    }
+
+    /** Registers phone with password through login -> register, as the user would; it stays logged in. */
+    protected void register(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        login.findViewById(R.id.tv_sign_up).performClick();
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.et_username)).setText(phone);
+        register.findViewById(R.id.bt_getverifycode).performClick();
+        ((EditText) register.findViewById(R.id.et_verification_code)).setText(smsCode(phone));
+        ((EditText) register.findViewById(R.id.et_password)).setText(password);
+        ((EditText) register.findViewById(R.id.et_password2)).setText(password);
+        ((CheckBox) register.findViewById(R.id.checkbox_xy)).setChecked(true);
+        register.findViewById(R.id.btn_register).performClick();
+        waitFor("registered", register::isFinishing);
     }
 
     /** A value the app stored with Preference. */

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.quarevel.yx.AppTest;
 import com.quarevel.yx.R;
-import com.quarevel.yx.ui.activity.LoginActivity;
-import com.quarevel.yx.ui.activity.RegisterActivity;
 import com.quarevel.yx.utils.Preference;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,34 +91,5 @@ abstract class AccountScreens extends AppTest {
 
     static void store(String key, String value) {
         context().getSharedPreferences(Preference.FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
-    }
-
-    /** The verify code the server logged for phone (waits for it). */
-    String smsCode(String phone) {
-        Pattern line = Pattern.compile("SMS to " + phone + ": code (\\d+)");
-        String[] code = new String[1];
-        waitFor("SMS code", () -> {
-            for (String l : server.log()) {
-                Matcher m = line.matcher(l);
-                if (m.find()) code[0] = m.group(1);
-            }
-            return code[0] != null;
-        });
-        return code[0];
-    }
-
-    /** Registers phone with password through login -> register, as the user would; logs it in. */
-    void register(String phone, String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        click(login, R.id.tv_sign_up);
-        RegisterActivity register = follow(login, RegisterActivity.class);
-        type(register, R.id.et_username, phone);
-        click(register, R.id.bt_getverifycode);
-        type(register, R.id.et_verification_code, smsCode(phone));
-        type(register, R.id.et_password, password);
-        type(register, R.id.et_password2, password);
-        agree(register);
-        click(register, R.id.btn_register);
-        waitFor("registered", register::isFinishing);
     }
 }

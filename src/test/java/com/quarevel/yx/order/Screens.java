@@ -18,14 +18,11 @@ import com.quarevel.yx.ui.activity.FactoryDetailActivity;
 import com.quarevel.yx.ui.activity.LoginActivity;
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.MyOrderActivity;
-import com.quarevel.yx.ui.activity.RegisterActivity;
 import com.quarevel.yx.ui.activity.SearchActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** What the order, address and VIP tests share: typing, tapping, rows of lists, toasts, the server's log. */
 abstract class Screens extends AppTest {
@@ -93,19 +90,7 @@ abstract class Screens extends AppTest {
     /** Registers a new account (no address yet) through the register screen; it stays logged in. */
     String registerNewUser() {
         String phone = "13700000007";
-        RegisterActivity register = launch(RegisterActivity.class);
-        type(register, R.id.et_username, phone);
-        click(register, R.id.bt_getverifycode);
-        waitFor("SMS code", () -> server.log().stream().anyMatch(l -> l.startsWith("SMS to " + phone)));
-        Matcher code = Pattern.compile("code (\\d+)").matcher(server.log().stream()
-                .filter(l -> l.startsWith("SMS to " + phone)).findFirst().get());
-        code.find();
-        type(register, R.id.et_verification_code, code.group(1));
-        type(register, R.id.et_password, "1234");
-        type(register, R.id.et_password2, "1234");
-        ((CheckBox) register.findViewById(R.id.checkbox_xy)).setChecked(true);
-        click(register, R.id.btn_register);
-        waitFor("registered", register::isFinishing);
+        register(phone, "1234");
         return phone;
     }
 
