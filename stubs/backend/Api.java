@@ -112,7 +112,7 @@ final class Api {
         on("cust/address/setDefault", "page", true, this::setDefaultAddress);
         // orders and payment
         on("shop/order/submitOrder", "str", true, this::submitOrder);
-        on("shop/order/pay", "pay", true, r -> pay(r, "shop"));
+        on("shop/order/pay", "pay", true, r -> pay(r, "shop|vip")); // every kind that My orders lists
         on("phone/order/pay", "pay", true, r -> pay(r, "phone"));
         on("vip/order/pay", "pay", true, r -> pay(r, "vip"));
         on("shop/order/getinfo", "page", true, this::orders);
@@ -407,7 +407,7 @@ final class Api {
         String messageId = "MSG" + (++st.seq);
         st.t("messages").add(obj("id", st.nextId("messages"), "messageId", messageId, "customerId", cid, "kind", 1,
                 "status", 1, "lookStatus", 1, "pushStatus", "1", "createTime", now(), "title", "欢迎加入",
-                "content", "<p>欢迎注册！我们为您准备了一个VIP兑换码，可在会员中心兑换。</p>"));
+                "content", "欢迎注册！我们为您准备了一个VIP兑换码，可在会员中心兑换。"));
         String vipcode = newCode(8);
         st.t("vipCodes").add(obj("code", vipcode, "months", 1, "owner", cid, "usedBy", ""));
         return loginData(u, vipcode, messageId);
@@ -575,6 +575,7 @@ final class Api {
             double unit = n(spec, yh.equals("3") ? "integralPrice" : yh.equals("4") ? "vipPrice" : "price");
             if (yh.equals("3") && n(spec, "integral") <= 0) throw fail("该商品不支持积分购买");
             if (yh.equals("4") && unit <= 0) throw fail("该商品没有会员价");
+            if (yh.equals("4") && !vipActive(r.user)) throw fail("会员价仅限VIP会员，请选择普通价");
             int pts = yh.equals("3") ? (int) n(spec, "integral") * count : 0;
             amount += (unit + n(spec, "freight")) * count;
             freight += n(spec, "freight") * count;
@@ -605,10 +606,10 @@ final class Api {
         return new JsonPrimitive(orderId);
     }
 
-    /** The user's order named by paramlist.orderId (of the given kind when non-null). */
+    /** The user's order named by paramlist.orderId (of a kind that the pattern matches when non-null). */
     private JsonObject order(Req r, String kind) {
         for (JsonObject o : filter("orders", x -> mine(r, x)))
-            if (s(o, "orderId").equalsIgnoreCase(r.p("orderId")) && (kind == null || s(o, "kind").equals(kind))) return o;
+            if (s(o, "orderId").equalsIgnoreCase(r.p("orderId")) && (kind == null || s(o, "kind").matches(kind))) return o;
         throw fail("订单不存在");
     }
 
@@ -696,12 +697,19 @@ final class Api {
         return new JsonObject();
     }
 
+    /** Whether u is a VIP member now: isVip set and the end date still ahead. */
+    static boolean vipActive(JsonObject u) {
+        Date end = null;
+        try { end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s(u, "vipEndTime")); } catch (ParseException e) { /* none yet */ }
+        return n(u, "isVip") != 0 && end != null && end.after(new Date());
+    }
+
     /** isVip=1; the end date moves by `months` from max(now, current end). */
     static void grantVip(JsonObject u, int months) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date(), end = null;
         try { end = f.parse(s(u, "vipEndTime")); } catch (ParseException e) { /* none yet */ }
-        boolean active = n(u, "isVip") != 0 && end != null && end.after(now);
+        boolean active = vipActive(u);
         Calendar c = Calendar.getInstance();
         c.setTime(active ? end : now);
         c.add(Calendar.MONTH, months);

@@ -99,6 +99,13 @@ public abstract class AppTest {
         return launch(screen, next);
     }
 
+    /** Closes a started screen, as the back key does. */
+    protected void close(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) controller.pause().stop().destroy();
+        }
+    }
+
     /** Brings a started screen back to the front, as when the screens opened over it close. */
     protected void returnTo(Activity screen) {
         for (ActivityController<?> controller : started) {
@@ -108,10 +115,14 @@ public abstract class AppTest {
 
     /** Logs the seed user in through the login screen, as the user would. */
     protected void login() {
+        login(PHONE, PASSWORD);
+    }
+
+    protected void login(String phone, String password) {
         LoginActivity login = launch(LoginActivity.class);
         ((CheckBox) login.findViewById(R.id.checkbox_xy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", login::isFinishing);
     }

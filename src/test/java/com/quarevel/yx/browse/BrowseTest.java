@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -119,6 +120,19 @@ abstract class BrowseTest extends AppTest {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until every row of the screen's picture list (recyclerView_imgs) shows its picture. */
+    protected static void waitForPictures(View screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView_imgs);
+        waitFor("pictures", () -> {
+            settle();
+            int n = list.getAdapter().getItemCount();
+            for (int i = 0; i < n; i++) {
+                if (i >= list.getChildCount() || ((ImageView) list.getChildAt(i)).getDrawable() == null) return false;
+            }
+            return n > 0;
+        });
     }
 
     /** Scrolls a list to its last row, which asks for the next page. */

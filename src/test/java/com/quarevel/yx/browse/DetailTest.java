@@ -58,6 +58,7 @@ public class DetailTest extends BrowseTest {
         assertEquals("满129减40", text(detail, R.id.tv_coupon_det));
         assertEquals(2, ((BGABanner) detail.findViewById(R.id.banner_product)).getItemCount());
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recyclerView_imgs)).getAdapter().getItemCount());
+        waitForPictures(detail.getWindow().getDecorView());
         waitFor("favourite check", () -> calls("cust/favor/listProduct") == 1);
         assertFalse(liked(detail));
         detail.findViewById(R.id.bt_collect).performClick();
@@ -99,6 +100,9 @@ public class DetailTest extends BrowseTest {
         detail.findViewById(R.id.iv_share).performClick();
         popup(detail, R.id.bt_friend).performClick();
         waitFor("share poster", () -> calls("shop/order/spread") == 1);
+        waitFor("poster sent to WeChat", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", next(detail).getComponent().getPackageName());
+        waitForPictures(detail.getWindow().getDecorView());
 
         detail.findViewById(R.id.bt_buy).performClick();
         Intent order = next(detail);
@@ -106,6 +110,7 @@ public class DetailTest extends BrowseTest {
         assertEquals("S1", ((FactoryProduct) order.getSerializableExtra("factoryProduct")).getSpecsId());
         assertEquals("GC4001", ((HomeProduct) order.getSerializableExtra("homeProduct")).getProductId());
         assertEquals("", order.getStringExtra("tgcid"));
+        close(detail); // Glide releases the shared poster's bitmap
     }
 
     @Test

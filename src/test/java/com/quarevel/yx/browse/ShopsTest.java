@@ -92,6 +92,7 @@ public class ShopsTest extends BrowseTest {
         vendorTabs.getTabAt(1).select();
         View details = fragmentView(vendor, LocalDetailSFragment.class);
         assertEquals("东城区王府井大街1号", text(details, R.id.tv_addr));
+        waitForPictures(details);
         details.findViewById(R.id.ll_addr).performClick();
         popup(vendor, R.id.bt_gd).performClick();
         assertEquals("请安装高德地图后导航", toast());

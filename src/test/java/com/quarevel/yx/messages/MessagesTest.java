@@ -83,8 +83,9 @@ public class MessagesTest extends AppTest {
         MsgListActivity messages = list(main, R.id.ll_msg, MsgListActivity.class, 3);
         assertEquals(Arrays.asList("订单已发货 unread", "五一活动公告 unread", "欢迎加入 read"), rows(messages, 3));
 
-        assertTrue(open(messages, 2).startsWith("<p>欢迎注册！</p>"));
-        assertTrue(open(messages, 0).startsWith("<p>您的订单 O20240503000003 已发货，请注意查收。</p>"));
+        assertEquals("欢迎注册！", ((TextView) row(messages, 2).findViewById(R.id.tv_center)).getText().toString());
+        assertTrue(open(messages, 2).startsWith("欢迎注册！"));
+        assertTrue(open(messages, 0).startsWith("您的订单 O20240503000003 已发货，请注意查收。"));
         waitForReadMarks(3); // the list marks the unread one, the content screen both
         MsgListActivity again = list(main, R.id.ll_msg, MsgListActivity.class, 3);
         assertEquals(Arrays.asList("订单已发货 read", "五一活动公告 unread", "欢迎加入 read"), rows(again, 3));

@@ -93,7 +93,7 @@ public class SubmitOrderTest extends Screens {
     }
 
     @Test
-    public void localOrderNeedsNoAddressAndIsForTheStore() {
+    public void localOrderNeedsNoAddressAndIsForTheStoreAndTheMemberPriceForMembers() {
         String phone = registerNewUser();
         SubmitLocalOrderActivity order = buy("涮肉", SubmitLocalOrderActivity.class);
         assertEquals(phone, text(order, R.id.tv_phone));
@@ -101,6 +101,11 @@ public class SubmitOrderTest extends Screens {
         click(order, R.id.tv_submit);
         assertEquals("请选择支付方式", toast());
         click(order, R.id.rb_alipay);
+        click(order, R.id.tv_submit);
+        waitToast("会员价仅限VIP会员，请选择普通价");
+        assertEquals(0, calls("shop/order/pay"));
+        click(order, R.id.rb_price);
+        assertEquals("¥ 128.0", text(order, R.id.tv_price));
         click(order, R.id.tv_submit);
         waitFor("pay answer", order::isFinishing);
         assertEquals("支付失败，订单中心可重新支付", toast());
@@ -112,6 +117,17 @@ public class SubmitOrderTest extends Screens {
         waitFor("detail", () -> !text(detail, R.id.tv_address).isEmpty());
         assertEquals("到店消费", text(detail, R.id.tv_address));
         assertEquals(phone, text(detail, R.id.tv_phone));
-        assertEquals("¥118.0", text(detail, R.id.tv_detsShopSum));
+        assertEquals("¥128.0", text(detail, R.id.tv_detsShopSum));
+    }
+
+    @Test
+    public void aMemberGetsTheMemberPrice() {
+        login("13900000000", "654321");
+        SubmitLocalOrderActivity order = buy("涮肉", SubmitLocalOrderActivity.class);
+        click(order, R.id.rb_alipay);
+        click(order, R.id.tv_submit);
+        waitFor("pay answer", order::isFinishing);
+        MyOrderActivity orders = follow(order, MyOrderActivity.class);
+        assertEquals("合计：118.00", text(row(tab(orders, 1), 0), R.id.item_totalnum));
     }
 }

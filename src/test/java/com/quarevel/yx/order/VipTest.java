@@ -11,8 +11,10 @@ import com.quarevel.yx.R;
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.MyOrderActivity;
 import com.quarevel.yx.ui.activity.OrderDetailActivity;
+import com.quarevel.yx.ui.activity.SubmitPayActivity;
 import com.quarevel.yx.ui.activity.SubmitVipOrderActivity;
 import com.quarevel.yx.ui.activity.VipExchangeActivity;
+import com.quarevel.yx.ui.activity.VipGoodsDetailActivity;
 import com.quarevel.yx.ui.fragment.VipFragment;
 
 import org.junit.Test;
@@ -50,6 +52,11 @@ public class VipTest extends Screens {
         RecyclerView benefits = vip.findViewById(R.id.recyclerview_menu);
         waitFor("the 4 benefits", () -> benefits.getAdapter().getItemCount() == 4);
         assertNotNull(row(benefits, "话费折扣"));
+        RecyclerView goods = vip.findViewById(R.id.recyclerView);
+        waitFor("the VIP goods", () -> goods.getAdapter().getItemCount() == 1);
+        row(goods, "会员专享 定制晴雨伞").performClick();
+        VipGoodsDetailActivity detail = follow(main, VipGoodsDetailActivity.class);
+        assertEquals("会员专享 定制晴雨伞", text(detail, R.id.tv_title));
     }
 
     @Test
@@ -78,6 +85,12 @@ public class VipTest extends Screens {
         assertEquals("北京北京东城区东华门街道1号", text(detail, R.id.tv_address));
         assertEquals("买家留言:      开个人发票", text(detail, R.id.tv_detsmsg));
         assertEquals("¥199.0", text(detail, R.id.tv_detsShopSum));
+
+        newest.findViewById(R.id.item_pay_status).performClick();
+        SubmitPayActivity pay = follow(orders, SubmitPayActivity.class);
+        click(pay, R.id.rb_alipay);
+        waitFor("pay answer", pay::isFinishing);
+        assertEquals("支付失败，订单中心可重新支付", toast());
     }
 
     @Test

@@ -504,7 +504,6 @@ ProductDetailContract.View {
 
         // A 150×150 copy is made to serve as the message thumbnail.
         val thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true)
-        bmp.recycle()
         msg.thumbData = ShareImg.bmpToByteArray(thumbBmp, true)
 
         val req = SendMessageToWX.Req()

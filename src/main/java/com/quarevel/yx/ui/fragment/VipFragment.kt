@@ -95,6 +95,10 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
         recyclerview_menu.adapter = homeMenuAdapter
         homeMenuAdapter.bindToRecyclerView(recyclerview_menu)
         homeMenuAdapter.onItemClickListener = onMenuItemClickListener
+        recyclerView.layoutManager = linearLayoutManager
+        recyclerViewItemDecoration?.let { recyclerView.addItemDecoration(it) }
+        recyclerView.adapter = vipGoodsAdapter
+        vipGoodsAdapter.onItemClickListener = onItemClickListener
 
         if (token.isNotEmpty() == true || token.isNotEmpty()) {
         } else {
@@ -267,6 +271,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
         mPresenter?.requestVipBenefit()
 
         mPresenter?.requestVipProducts()
+        getProducts()
     }
 
     override fun showLoading() {
