@@ -47,8 +47,10 @@ public class MessagesTest extends AppTest {
     private static View row(Activity list, int i) {
         RecyclerView view = list.findViewById(R.id.recyclerView);
         view.scrollToPosition(i);
-        waitFor("row " + i, () -> view.findViewHolderForAdapterPosition(i) != null);
-        return view.findViewHolderForAdapterPosition(i).itemView;
+        View[] row = new View[1]; // taken when found: a reload may rebind the rows again before waitFor returns
+        waitFor("row " + i, () -> (row[0] = view.findViewHolderForAdapterPosition(i) == null ? null
+                : view.findViewHolderForAdapterPosition(i).itemView) != null);
+        return row[0];
     }
 
     /** Each row's title, and whether its read marker shows. */
