@@ -93,11 +93,7 @@ public class MyOrdersTest extends Screens {
     @Test
     public void payingAnUnpaidOrderAgainStaysUnpaidAndReturnsToMyOrders() {
         MyOrderActivity orders = myOrders();
-        row(tab(orders, 1), 0).findViewById(R.id.item_pay_status).performClick();
-        SubmitPayActivity pay = follow(orders, SubmitPayActivity.class);
-        click(pay, R.id.rb_alipay);
-        waitFor("pay answer", pay::isFinishing);
-        assertEquals("支付失败，订单中心可重新支付", toast());
+        SubmitPayActivity pay = payAgain(orders, row(tab(orders, 1), 0));
         assertEquals(1, calls("shop/order/pay"));
         follow(pay, MyOrderActivity.class);
     }

@@ -19,10 +19,13 @@ import com.quarevel.yx.ui.activity.LoginActivity;
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.MyOrderActivity;
 import com.quarevel.yx.ui.activity.SearchActivity;
+import com.quarevel.yx.ui.activity.SubmitPayActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
 
 /** What the order, address and VIP tests share: typing, tapping, rows of lists, toasts, the server's log. */
 abstract class Screens extends AppTest {
@@ -116,6 +119,16 @@ abstract class Screens extends AppTest {
     }
 
     /** Taps tab index (0 all, 1 unpaid, 2 to receive, 3 done) of My orders and gives its loaded list. */
+    /** Pays an unpaid row of My orders again with Alipay; the pay screen closes with the unpaid answer. */
+    SubmitPayActivity payAgain(MyOrderActivity orders, View row) {
+        row.findViewById(R.id.item_pay_status).performClick();
+        SubmitPayActivity pay = follow(orders, SubmitPayActivity.class);
+        click(pay, R.id.rb_alipay);
+        waitFor("pay answer", pay::isFinishing);
+        assertEquals("支付失败，订单中心可重新支付", toast());
+        return pay;
+    }
+
     static RecyclerView tab(MyOrderActivity orders, int index) {
         ViewPager pager = orders.findViewById(R.id.viewPager);
         waitFor("order pages", () -> pager.getAdapter() != null);

@@ -11,7 +11,6 @@ import com.quarevel.yx.R;
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.MyOrderActivity;
 import com.quarevel.yx.ui.activity.OrderDetailActivity;
-import com.quarevel.yx.ui.activity.SubmitPayActivity;
 import com.quarevel.yx.ui.activity.SubmitVipOrderActivity;
 import com.quarevel.yx.ui.activity.VipExchangeActivity;
 import com.quarevel.yx.ui.activity.VipGoodsDetailActivity;
@@ -86,11 +85,7 @@ public class VipTest extends Screens {
         assertEquals("买家留言:      开个人发票", text(detail, R.id.tv_detsmsg));
         assertEquals("¥199.0", text(detail, R.id.tv_detsShopSum));
 
-        newest.findViewById(R.id.item_pay_status).performClick();
-        SubmitPayActivity pay = follow(orders, SubmitPayActivity.class);
-        click(pay, R.id.rb_alipay);
-        waitFor("pay answer", pay::isFinishing);
-        assertEquals("支付失败，订单中心可重新支付", toast());
+        payAgain(orders, newest);
     }
 
     @Test
