@@ -697,21 +697,24 @@ final class Api {
         return new JsonObject();
     }
 
+    /** u's VIP end date, or null when it has none. */
+    private static Date vipEnd(JsonObject u) {
+        try { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s(u, "vipEndTime")); } catch (ParseException e) { return null; }
+    }
+
     /** Whether u is a VIP member now: isVip set and the end date still ahead. */
-    static boolean vipActive(JsonObject u) {
-        Date end = null;
-        try { end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s(u, "vipEndTime")); } catch (ParseException e) { /* none yet */ }
+    private static boolean vipActive(JsonObject u) {
+        Date end = vipEnd(u);
         return n(u, "isVip") != 0 && end != null && end.after(new Date());
     }
 
     /** isVip=1; the end date moves by `months` from max(now, current end). */
     static void grantVip(JsonObject u, int months) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date now = new Date(), end = null;
-        try { end = f.parse(s(u, "vipEndTime")); } catch (ParseException e) { /* none yet */ }
+        Date now = new Date();
         boolean active = vipActive(u);
         Calendar c = Calendar.getInstance();
-        c.setTime(active ? end : now);
+        c.setTime(active ? vipEnd(u) : now);
         c.add(Calendar.MONTH, months);
         if (!active) u.addProperty("vipStartTime", f.format(now));
         u.addProperty("vipEndTime", f.format(c.getTime()));

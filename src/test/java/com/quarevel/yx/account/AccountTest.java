@@ -1,6 +1,7 @@
 package com.quarevel.yx.account;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.quarevel.yx.R;
 import com.quarevel.yx.ui.activity.EditUserActivity;
@@ -48,6 +49,7 @@ public class AccountTest extends AccountScreens {
         returnTo(main);
         waitFor("me tab", () -> text(main, R.id.tv_name).equals("小红"));
         assertEquals("VIP会员", text(main, R.id.tv_dengji));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_dengji).getVisibility());
     }
 
     @Test

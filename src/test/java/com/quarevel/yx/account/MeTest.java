@@ -69,7 +69,6 @@ public class MeTest extends AccountScreens {
         login();
         MainActivity main = meTab();
         assertEquals("普通会员", text(main, R.id.tv_dengji));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_dengji).getVisibility());
         assertEquals(Arrays.asList("500", "20.0", "50.0", "100.0"), Arrays.asList(text(main, R.id.tv_jf),
                 text(main, R.id.tv_jb), text(main, R.id.tv_yb), text(main, R.id.tv_tb)));
         assertEquals("邀请码：YX8A2C", text(main, R.id.invite_code));

@@ -283,6 +283,7 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
         }
         val userInfo = bean.rows[0]
         invite_code_copy.setVisibility(View.VISIBLE)
+        tv_dengji.setVisibility(View.VISIBLE)
         // 0 means an ordinary member. Any other value shows VIP.
         if(userInfo.isVip == 0) {
             tv_dengji.setText("普通会员")
