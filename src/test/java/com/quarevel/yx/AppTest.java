@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quarevel.yx.ui.activity.LoginActivity;
 import com.quarevel.yx.ui.activity.RegisterActivity;
 import com.quarevel.yx.utils.Preference;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +58,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        // the user has allowed location, which MainActivity asks for at its start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         server = BackendServer.start(PORT);
     }
 
@@ -155,6 +162,16 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until condition holds (requests answer on other threads). */
+    /** Waits for the Me tab's unread badge to show count (hidden at 0); it shows a new count 2 s after it arrives. */
+    protected static void waitForBadge(Activity main, int count) {
+        TextView badge = main.findViewById(R.id.tv_msg_count);
+        waitFor("badge " + count, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return count == 0 ? badge.getVisibility() == View.GONE
+                    : badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals(String.valueOf(count));
+        });
+    }
+
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
         while (!condition.getAsBoolean()) {

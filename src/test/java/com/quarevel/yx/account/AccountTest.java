@@ -44,10 +44,11 @@ public class AccountTest extends AccountScreens {
         assertEquals("2", stored("user_id"));
         assertEquals("13900000000", stored("username"));
         assertEquals("13900000000", stored("customer_phone"));
-        // LoginEvent and RefreshUserEvent reach MainActivity: it reads the VIP state and the unread count
-        waitFor("main refreshed", () -> storedInt("is_vip") == 1 && storedInt("msg_count") == 1);
+        // LoginEvent and RefreshUserEvent reach MainActivity: it reads the VIP state, and the unread count on return
+        waitFor("main refreshed", () -> storedInt("is_vip") == 1);
         returnTo(main);
         waitFor("me tab", () -> text(main, R.id.tv_name).equals("小红"));
+        waitForBadge(main, 1);
         assertEquals("VIP会员", text(main, R.id.tv_dengji));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_dengji).getVisibility());
     }

@@ -59,6 +59,7 @@ public class HomeFeedTest extends BrowseTest {
     @Test
     public void chosenCityShowsOnTheHomeTabAndIsStored() {
         MainActivity main = main();
+        assertTrue("no city stored yet: the label still shows", main.findViewById(R.id.tv_home_location).getWidth() > 0);
         main.findViewById(R.id.tv_home_location).performClick();
         LbsActivity lbs = follow(main, LbsActivity.class);
         RecyclerView cities = waitRows("cities", lbs.findViewById(R.id.recyclerView), 4);

@@ -3,6 +3,8 @@ package com.quarevel.yx.browse;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,9 +61,13 @@ public class ShopsTest extends BrowseTest {
     }
 
     @Test
-    public void localVendorsOpenTheirDetailWithProductsAndNavigation() {
+    public void localVendorsShowTheirDistanceFromTheDeviceAndOpenTheirDetailWithProductsAndNavigation() {
         login();
         MainActivity main = main();
+        Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(39.9087);
+        device.setLongitude(116.3975);
+        shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(device);
         row(menu(main), 4).performClick();
         LocalActivity local = follow(main, LocalActivity.class);
         waitFor("banner", () -> ((BGABanner) local.findViewById(R.id.banner)).getItemCount() == 1);
@@ -71,6 +77,7 @@ public class ShopsTest extends BrowseTest {
         RecyclerView vendors = waitRows("美食", fragmentView(local, LocalFragment.class, 0).findViewById(R.id.recyclerView), 2);
         assertEquals("老北京火锅", ((VendorBody) data(vendors).get(0)).getVendorName());
         assertEquals("上海本帮菜馆", ((VendorBody) data(vendors).get(1)).getVendorName());
+        assertEquals("897m", text(row(vendors, 0), R.id.tv_volume));
         row(vendors, 0).performClick();
         LocalDetailActivity vendor = follow(local, LocalDetailActivity.class);
         assertEquals("老北京火锅", text(vendor, R.id.tv_vendorName));
@@ -105,6 +112,7 @@ public class ShopsTest extends BrowseTest {
         popup(vendor, R.id.bt_gd).performClick();
         Intent navigation = next(vendor);
         assertEquals("com.autonavi.minimap", navigation.getPackage());
+        assertTrue(navigation.getDataString(), navigation.getDataString().contains("&slat=39.9087&slon=116.3975"));
         assertTrue(navigation.getDataString(), navigation.getDataString().contains("&dlat=39.9151&dlon=116.4039"));
     }
 }

@@ -91,6 +91,8 @@ public class MessagesTest extends AppTest {
         waitForReadMarks(3); // the list marks the unread one, the content screen both
         MsgListActivity again = list(main, R.id.ll_msg, MsgListActivity.class, 3);
         assertEquals(Arrays.asList("订单已发货 read", "五一活动公告 unread", "欢迎加入 read"), rows(again, 3));
+        returnTo(main); // the Me tab's badge counts the unread messages again
+        waitForBadge(main, 1);
     }
 
     @Test
@@ -102,6 +104,10 @@ public class MessagesTest extends AppTest {
         waitForReadMarks(2);
         MsgListActivity again = list(main, R.id.ll_msg, MsgListActivity.class, 3);
         assertEquals("五一活动公告 read", rows(again, 3).get(1));
+        open(again, 0);
+        waitForReadMarks(4);
+        returnTo(main);
+        waitForBadge(main, 0);
 
         ContentActivity empty = launch(ContentActivity.class);
         assertEquals("数据为空，无法打开", ShadowToast.getTextOfLatestToast());

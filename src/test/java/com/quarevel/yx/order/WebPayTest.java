@@ -26,7 +26,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import org.robolectric.RuntimeEnvironment;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +41,7 @@ public class WebPayTest extends Screens {
     /** Taps the home menu entry name (logged in, storage and location allowed). */
     private <T extends Activity> T openFromHome(String name, Class<T> screen) {
         if (main == null) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
             login();
             main = main();
         }
