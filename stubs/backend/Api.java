@@ -246,7 +246,7 @@ final class Api {
         return obj("pageSize", ps, "pageindex", pi, "pages", (rows.size() + ps - 1) / ps, "rows", a, "total", rows.size());
     }
 
-    /** Everything on page 1 (for the screens that never page correctly). */
+    /** Everything on page 1 (the address lists ask for a single page). */
     private static JsonObject all(Req r, List<JsonObject> rows, String type) {
         return page(rows, type, 1, Math.max(rows.size(), r.pagesize()));
     }
@@ -345,7 +345,7 @@ final class Api {
             rows.add(c);
         }
         rows.sort((a, b) -> Double.compare(n(a, "_km"), n(b, "_km")));
-        return all(r, rows, "VendorBody");
+        return page(r, rows, "VendorBody");
     }
 
     // ---- accounts ----
@@ -499,7 +499,7 @@ final class Api {
             JsonObject p = product(s(f, "productUId"));
             if (p != null) rows.add(p);
         }
-        return all(r, rows, "HomeProduct");
+        return page(r, sorted(rows, r, ""), "HomeProduct");
     }
 
     // ---- addresses ----

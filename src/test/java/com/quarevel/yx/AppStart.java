@@ -1,6 +1,7 @@
 package com.quarevel.yx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.SplashActivity;
+import com.quarevel.yx.utils.Preference;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -22,6 +24,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,30 @@ public class AppStart extends AppTest {
         waitFor("home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
         screenshot(main, "2-main-home");
         assertEquals(0, main.getCurrentTab());
+    }
+
+    @Test
+    public void laterStartsCountDownToMainUnlessTheSplashIsLeft() {
+        context().getSharedPreferences(Preference.FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean("xy_key", true).commit();
+        Activity splash = countingDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        Activity left = countingDown();
+        close(left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(left).getNextStartedActivity());
+    }
+
+    /** A splash screen once its skip countdown shows (the agreement was accepted before). */
+    private Activity countingDown() {
+        Activity splash = launch(SplashActivity.class);
+        View skip = splash.findViewById(R.id.tv_time);
+        waitFor("countdown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return skip.getVisibility() == View.VISIBLE;
+        });
+        return splash;
     }
 
     private static void screenshot(Activity activity, String name) throws IOException {

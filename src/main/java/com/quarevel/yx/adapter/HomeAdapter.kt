@@ -45,9 +45,8 @@ class HomeAdapter(private val context: Context?, datas:List<HomeProduct>) :
 
 
             var tvReservePrice = helper.getView<TextView>(R.id.tv_reserve_price)
-            // Assigning flags replaces all of the paint's previous flags with strike-through only,
-            // rather than adding to them.
-            tvReservePrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the paint's flags, anti-aliasing included.
+            tvReservePrice.paint.flags = tvReservePrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
             var tvCouponAmount = helper.getView<TextView>(R.id.tv_coupon_amount)
             // A zero or negative coupon amount hides the label with GONE, so it takes no space in

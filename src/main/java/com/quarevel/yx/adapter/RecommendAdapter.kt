@@ -89,8 +89,8 @@ class RecommendAdapter(private val context: Context?, datas: List<HomeProduct>) 
                 }
             }
             val tv_reserve_price = helper.getView<TextView>(R.id.tv_reserve_price)
-            // Assigning flags replaces every existing paint flag with strike-through alone.
-            tv_reserve_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the existing paint flags.
+            tv_reserve_price.paint.flags = tv_reserve_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // coupon_amount优惠券
             val tv_coupon_amount = helper.getView<TextView>(R.id.tv_coupon_amount)
             val coupon_amount = it.coupon_amount

@@ -40,8 +40,8 @@ class VipGoodsAdapter(private val context: Context?, datas: List<HomeProduct>) :
                 context?.let { it1 -> ImageLoader.load(it1, "", helper.getView(R.id.iv_product_thumbnail)) }
             }
             val tv_reserve_price = helper.getView<TextView>(R.id.tv_reserve_price)
-            // This replaces all paint flags with strike-through only.
-            tv_reserve_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // This adds strike-through to the paint flags.
+            tv_reserve_price.paint.flags = tv_reserve_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // Same labels as the recommend list: user_type 1 under "tb" is Tmall, and unknown
             // platforms use the market-price label, with two decimals.
             when (it.platformId) {

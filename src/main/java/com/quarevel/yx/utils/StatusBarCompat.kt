@@ -37,7 +37,7 @@ class StatusBarCompat {
                     statusBarHeight
                 )
                 statusBarView.setBackgroundColor(statusColor)
-                winDecorView.addView(statusBarView, lp)
+                winDecorView.addView(statusBarView, 0, lp)
             }
         }
 

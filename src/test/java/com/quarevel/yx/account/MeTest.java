@@ -181,6 +181,7 @@ public class MeTest extends AccountScreens {
         PersonFragment me = (PersonFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PersonFragment).findFirst().get();
         waitFor("inviter", () -> me.getUpInviteName().equals("小红"));
+        waitForBadge(main, 2);
         click(main, R.id.ll_setting);
         SettingActivity bound = follow(main, SettingActivity.class);
         assertEquals(View.INVISIBLE, bound.findViewById(R.id.iv_invint).getVisibility());
@@ -191,6 +192,7 @@ public class MeTest extends AccountScreens {
         assertEquals(Arrays.asList("", "", ""), Arrays.asList(stored("token"), stored("username"), stored("customer_id")));
         returnTo(main);
         assertEquals("立即登录>>", text(main, R.id.tv_name));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_msg_count).getVisibility());
     }
 
     @Test
@@ -265,7 +267,11 @@ public class MeTest extends AccountScreens {
         shadowOf(Looper.getMainLooper()).idle();
         Intent browser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(RetrofitHelper.INSTANCE.getBaseUrl() + "upload/app/yx-1.2.4.apk", browser.getDataString());
+        String download = RetrofitHelper.INSTANCE.getBaseUrl() + "upload/app/yx-1.2.4.apk";
+        assertEquals(download, browser.getDataString());
+        click(about, R.id.tv_copy_url); // the same address, to paste into a browser
+        ClipboardManager clipboard = context().getSystemService(ClipboardManager.class);
+        assertEquals(download, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // installed: the server's newest version (the app sends its version name without dots)
         shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "1.2.4";

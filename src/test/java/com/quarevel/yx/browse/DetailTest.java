@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -155,6 +156,11 @@ public class DetailTest extends BrowseTest {
     }
 
     @Test
+    public void detailOpenedWithoutAProductStaysOpen() {
+        assertFalse(launch(ProductDetailActivity.class).isFinishing());
+    }
+
+    @Test
     public void favouritesListShowsTheSavedProductsAndRoutesThem() {
         login();
         MainActivity main = main();
@@ -167,5 +173,11 @@ public class DetailTest extends BrowseTest {
         assertEquals("FactoryDetailActivity", screen(next(collected)));
         row(list, 1).performClick();
         assertEquals("ProductDetailActivity", screen(next(collected)));
+
+        List<String> byPrice = Arrays.asList("纯棉短袖T恤 男女同款", "五常大米 5kg 工厂直供"); // 39.9, 69
+        collected.findViewById(R.id.ll_price).performClick();
+        waitFor("cheapest first", () -> names(list).equals(byPrice));
+        collected.findViewById(R.id.ll_price).performClick();
+        waitFor("dearest first", () -> names(list).equals(Arrays.asList(byPrice.get(1), byPrice.get(0))));
     }
 }

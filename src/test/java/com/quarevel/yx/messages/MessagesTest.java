@@ -1,6 +1,8 @@
 package com.quarevel.yx.messages;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,12 +16,17 @@ import com.quarevel.yx.ui.activity.ContentActivity;
 import com.quarevel.yx.ui.activity.HelpListActivity;
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.MsgListActivity;
+import com.quarevel.yx.ui.fragment.PersonFragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +77,7 @@ public class MessagesTest extends AppTest {
         ContentActivity content = follow(list, ContentActivity.class);
         ViewGroup page = content.findViewById(R.id.cl_main);
         waitFor("content", () -> page.getChildCount() > 0);
-        return shadowOf((WebView) page.getChildAt(page.getChildCount() - 1)).getLastLoadData().data;
+        return shadowOf((WebView) page.getChildAt(page.getChildCount() - 1)).getLastLoadDataWithBaseURL().data; // kept as written: UTF-8, not URL-encoded
     }
 
     private void waitForReadMarks(int count) {
@@ -112,6 +119,32 @@ public class MessagesTest extends AppTest {
         ContentActivity empty = launch(ContentActivity.class);
         assertEquals("数据为空，无法打开", ShadowToast.getTextOfLatestToast());
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void anArticleThatIsGoneShowsNothing() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // on a device what lands here ends the app
+        try {
+            ContentActivity gone = launch(ContentActivity.class, new Intent(context(), ContentActivity.class)
+                    .putExtra(" aticle_id", "999"));
+            waitFor("article answer", () -> server.log().stream().anyMatch(l -> l.startsWith("POST /extend/help/getlist")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, ((ViewGroup) gone.findViewById(R.id.cl_main)).getChildCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void anUnreadCountArrivingAfterTheMeTabClosedIsDropped() {
+        MainActivity main = me();
+        PersonFragment me = (PersonFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonFragment).findFirst().get();
+        me.RefreshMsgCountEvent(3); // shown 2 s later, unless the tab is gone by then
+        close(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.quarevel.yx.mvp;
 
 import com.quarevel.yx.AppTest;
+import com.quarevel.yx.mvp.contract.CollectContract;
 import com.quarevel.yx.mvp.contract.SearchContract;
 import com.quarevel.yx.mvp.model.bean.HomeProduct;
 import com.quarevel.yx.mvp.model.bean.HomeProductResponseBody;
+import com.quarevel.yx.mvp.presenter.CollectPresenter;
 import com.quarevel.yx.mvp.presenter.SearchPresenter;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 /** The core layer: a presenter's model round-trips through RetrofitHelper, the converter and ext.ss. */
 public class PresenterTest extends AppTest {
 
-    static class View implements SearchContract.View {
+    static class View implements SearchContract.View, CollectContract.View {
         HomeProductResponseBody products;
         final List<String> errors = new ArrayList<>();
 
@@ -43,6 +45,18 @@ public class PresenterTest extends AppTest {
             assertFalse("HomeProduct.id is declared in the class body", product.getId().isEmpty());
         }
         assertTrue(view.errors.isEmpty());
+    }
+
+    @Test
+    public void favouritesAskForTheRequestedPage() {
+        login();
+        View view = new View();
+        CollectPresenter presenter = new CollectPresenter();
+        presenter.attachView(view);
+        presenter.requestProducts(2, "");
+        waitFor("page 2", () -> view.products != null);
+        assertEquals(2, view.products.getPageindex());
+        assertTrue(view.products.getRows().isEmpty()); // both favourites are on page 1
     }
 
     @Test

@@ -12,11 +12,11 @@ import com.quarevel.yx.ui.activity.OrderDetailActivity;
 import com.quarevel.yx.ui.activity.SubmitPayActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** Jobs 17, 18 and 19: My orders with its status tabs, cancel, confirm receipt, paying again, the detail. */
 public class MyOrdersTest extends Screens {
@@ -99,15 +99,15 @@ public class MyOrdersTest extends Screens {
     }
 
     @Test
-    public void wechatPayAnswersUnpaidAndTheScreenClosesOnReturn() {
+    public void wechatPayThatWeChatDoesNotTakeLeavesTheScreenOpen() {
         MyOrderActivity orders = myOrders();
         row(tab(orders, 1), 0).findViewById(R.id.item_pay_status).performClick();
         SubmitPayActivity pay = follow(orders, SubmitPayActivity.class);
         click(pay, R.id.rb_wxpay);
         waitCall("shop/order/pay");
-        waitFor("pay parameters", () -> pay.isWXPaying());
-        assertFalse(pay.isFinishing());
+        waitFor("pay parameters", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(pay.isWXPaying()); // no WeChat app here: its SDK refuses the request
         returnTo(pay);
-        assertTrue(pay.isFinishing());
+        assertFalse(pay.isFinishing());
     }
 }

@@ -53,6 +53,7 @@ public class SubmitOrderTest extends Screens {
         waitFor("default address", () -> !text(order, R.id.tv_addr).isEmpty());
         // spec S1: price 69, VIP price 62, points 59 + 100 points, freight 10 a piece; VIP price is the default
         assertEquals("¥ 72.0", text(order, R.id.tv_price));
+        assertEquals(0.0, order.getTotalIntegral(), 0); // no points go with the VIP price
         click(order, R.id.rb_integral);
         assertEquals("¥ 69.0", text(order, R.id.tv_price));
         assertEquals("+100.0积分", text(order, R.id.tv_score));
@@ -80,6 +81,15 @@ public class SubmitOrderTest extends Screens {
         waitToast("库存不足");
         assertEquals(0, calls("shop/order/pay"));
         assertFalse(order.isFinishing());
+    }
+
+    @Test
+    public void theAmountIsInWholeCents() {
+        login();
+        SubmitOrderActivity order = buy("洗衣液", SubmitOrderActivity.class); // 39.9 a piece
+        click(order, R.id.bt_add);
+        click(order, R.id.bt_add);
+        assertEquals("¥ 119.7", text(order, R.id.tv_price));
     }
 
     @Test

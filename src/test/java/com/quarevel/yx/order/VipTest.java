@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PaidAnswer;
 import com.quarevel.yx.R;
+import com.quarevel.yx.ui.activity.AddrActivity;
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.MyOrderActivity;
 import com.quarevel.yx.ui.activity.OrderDetailActivity;
@@ -65,6 +66,12 @@ public class VipTest extends Screens {
         waitFor("default address", () -> !text(order, R.id.tv_addr).isEmpty());
         assertEquals("年度VIP会员", text(order, R.id.product_name0));
         assertEquals("¥ 199.0", text(order, R.id.tv_price));
+        click(order, R.id.tv_add);
+        assertEquals("2", text(order, R.id.tv_num));
+        click(order, R.id.tv_reduce);
+        assertEquals("1", text(order, R.id.tv_num));
+        click(order, R.id.rl_addr);
+        follow(order, AddrActivity.class);
         type(order, R.id.et_remark, "开个人发票");
         click(order, R.id.rb_alipay);
         click(order, R.id.tv_submit);

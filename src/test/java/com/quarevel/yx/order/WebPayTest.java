@@ -14,6 +14,7 @@ import com.quarevel.yx.ui.activity.GasActivity;
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.MyOrderActivity;
 import com.quarevel.yx.ui.activity.SubmitPayCallActivity;
+import com.quarevel.yx.utils.PayResult;
 import com.quarevel.yx.widget.X5WebView;
 import com.quarevel.yx.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -140,7 +141,7 @@ public class WebPayTest extends Screens {
 
         SubmitPayCallActivity pay = pageAsksToPay(openFromHome("话费充值", CallChargeActivity.class));
         click(pay, R.id.rb_wxpay);
-        waitFor("pay parameters", pay::isWXPaying);
+        waitFor("pay parameters", () -> "callcharge".equals(PayResult.Companion.getType()));
         WXPayEntryActivity result = launch(WXPayEntryActivity.class, wechatPayResult(-2));
         assertTrue(result.isFinishing());
         assertEquals("支付失败，请重新提交支付", toast());

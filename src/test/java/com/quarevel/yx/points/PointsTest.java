@@ -58,6 +58,16 @@ public class PointsTest extends AppTest {
     }
 
     @Test
+    public void exchangeBeforeAnyRuleHasLoadedSendsNothing() {
+        login();
+        server.stop();
+        server = null; // the rules can't load
+        IntegralExchangeActivity screen = launch(IntegralExchangeActivity.class);
+        exchangeAmount(screen, "10");
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aRuleFromTheServerExchangesCoins() {
         IntegralExchangeActivity screen = exchange();
         Spinner spinner = screen.findViewById(R.id.spinner);

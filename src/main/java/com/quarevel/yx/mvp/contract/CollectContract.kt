@@ -9,7 +9,7 @@ import com.quarevel.yx.mvp.model.bean.HttpResult
 import io.reactivex.Observable
 
 /**
- * Collected-products list, paged by page number alone with no id argument.
+ * Collected-products list, paged by page number and sorted by an optional orderby, with no id argument.
  */
 interface CollectContract {
     interface Model : IModel {
@@ -24,6 +24,6 @@ interface CollectContract {
         /**
          * The result reaches View.setProducts as a HomeProductResponseBody.
          */
-        fun requestProducts(page: Int)
+        fun requestProducts(page: Int, orderby: String = "")
     }
 }

@@ -18,11 +18,13 @@ class CollectPresenter : BasePresenter<CollectContract.Model, CollectContract.Vi
         return CollectModel()
     }
 
-    override fun requestProducts(pageindex: Int) {
+    override fun requestProducts(pageindex: Int, orderby: String) {
         val paramlist = CollectedParamlist()
         // Filters by the customer_id stored in preferences, read at call time.
         paramlist.customerId = customerId
         val dat = CollectedDat(paramlist)
+        dat.pageindex = pageindex
+        dat.orderby = orderby
         val rqs = CollectedRqs(dat)
         rqs.tok = token
         // A null mModel skips the request, and setProducts is never called.

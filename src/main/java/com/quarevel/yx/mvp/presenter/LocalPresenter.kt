@@ -57,6 +57,7 @@ class LocalPresenter : BasePresenter<LocalContract.Model, LocalContract.View>(),
         paramlist.cityId = ad_code
         val dat = VendorDat(paramlist)
         dat.orderby = "distance"
+        dat.pageindex = pageIndex
         val rqs = VendorRqs(dat)
         mModel?.requestVendor(rqs)?.ss(mModel, mView, false) {
             mView?.setVendor(it.dat)

@@ -79,7 +79,7 @@ class AboutActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>
                 // The safe calls skip the copy if no clipboard service comes back.
                 val myClipboard: ClipboardManager? = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager?
                 val myClip: ClipData = ClipData
-                    .newPlainText("RANDOM UUID","example_wx")
+                    .newPlainText("RANDOM UUID",appUrl)
                 myClipboard?.setPrimaryClip(myClip)
                 showMsg("复制成功，请打开系统浏览器粘贴即可")
             }

@@ -109,6 +109,7 @@ class AddrActivity : BaseMvpActivity<AddrContract.View, AddrContract.Presenter>(
     override fun setAddr(addrRes: AddrRes) {
         val rows = addrRes.rows
         addrAdapter.replaceData(rows)
+        selectedIndex_old = -1
         // Records the row the server flags as default ("1"); if several rows are flagged, the last
         // one wins.
         for (index in 0 until rows.size) {

@@ -184,11 +184,12 @@ class AddrEditActivity : BaseMvpActivity<AddrContract.View, AddrContract.Present
 
             override fun onAddressPicked(province: Province, city: City, county: County?) {
 
-                // When the picker returns no county, countys keeps whatever value it held before.
+                // When the picker returns no county, the district is cleared.
                 if (county == null) {
                     tv_adressthreemove.text = province.areaName + city.areaName
                     provs = province.areaName
                     citys = city.areaName
+                    countys = ""
 
                 } else {
                     provs = province.areaName

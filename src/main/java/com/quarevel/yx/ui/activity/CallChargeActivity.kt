@@ -94,9 +94,9 @@ class CallChargeActivity : BaseMvpSwipeBackActivity<ContentContract.View, Conten
         }
         if(customerId.length>0){
             if(shareUrl.contains("?")){
-                shareUrl = shareUrl + "&tok=" + token  + "&cid="+customerId
+                shareUrl = shareUrl + "&tok=" + Uri.encode(token)  + "&cid="+Uri.encode(customerId)
             }else{
-                shareUrl = shareUrl + "?tok=" + token  + "&cid="+customerId
+                shareUrl = shareUrl + "?tok=" + Uri.encode(token)  + "&cid="+Uri.encode(customerId)
             }
         }
 
@@ -224,7 +224,7 @@ class CallChargeActivity : BaseMvpSwipeBackActivity<ContentContract.View, Conten
                          }else if(uri.authority.equals("action")){
                              val type = uri.getQueryParameter("type")
 
-                             phone = uri.getQueryParameter("phone")?:throw NullPointerException()
+                             phone = uri.getQueryParameter("phone") ?: ""
                              if(type == "login"){
                                  val intent = Intent(this@CallChargeActivity, LoginActivity::class.java)
                                  startActivity(intent)
@@ -288,6 +288,7 @@ class CallChargeActivity : BaseMvpSwipeBackActivity<ContentContract.View, Conten
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         /** 覆写返回事件 */
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         goBack()
         return true
     }

@@ -189,7 +189,7 @@ class CollectedActivity : BaseMvpActivity<CollectContract.View, CollectContract.
                 pages = 1
                 homeAdapter.setEnableLoadMore(true)
                 if (orderby.isNotEmpty() && orderby != "") {
-                    mPresenter?.requestProducts(pageindex)
+                    mPresenter?.requestProducts(pageindex, orderby)
                 } else {
                     mPresenter?.requestProducts(pageindex)
                 }
@@ -214,7 +214,7 @@ class CollectedActivity : BaseMvpActivity<CollectContract.View, CollectContract.
                 // against pages.
                 pageindex++
                 if (orderby.isNotEmpty() && orderby != "") {
-                    mPresenter?.requestProducts(pageindex)
+                    mPresenter?.requestProducts(pageindex, orderby)
                 } else {
                     mPresenter?.requestProducts(pageindex)
                 }
@@ -293,7 +293,7 @@ class CollectedActivity : BaseMvpActivity<CollectContract.View, CollectContract.
         pages = 1
         homeAdapter.setEnableLoadMore(true)
         if (orderby.isNotEmpty() && orderby != "") {
-            mPresenter?.requestProducts(pageindex)
+            mPresenter?.requestProducts(pageindex, orderby)
         } else {
             mPresenter?.requestProducts(pageindex)
         }

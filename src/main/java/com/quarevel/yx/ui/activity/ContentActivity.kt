@@ -52,8 +52,8 @@ class ContentActivity : BaseMvpSwipeBackActivity<NewsContract.View, NewsContract
 
     override fun setAticleDetail(helpResponseBody: HelpResponseBody) {
 
-        if(helpResponseBody.rows != null){
-            // Only the first row is shown, so rows must hold at least one item.
+        if(!helpResponseBody.rows.isNullOrEmpty()){
+            // Only the first row is shown; an empty list shows nothing.
             helpBean = helpResponseBody.rows!![0]
             initWebView()
         }
@@ -61,7 +61,7 @@ class ContentActivity : BaseMvpSwipeBackActivity<NewsContract.View, NewsContract
 
     override fun setNewsList(helpResponseBody: HelpResponseBody) {
         //更新帮助中心数据
-        if (helpResponseBody.rows != null) {
+        if (!helpResponseBody.rows.isNullOrEmpty()) {
             helpBean = helpResponseBody.rows!![0]
             initWebView()
         }
@@ -116,7 +116,7 @@ class ContentActivity : BaseMvpSwipeBackActivity<NewsContract.View, NewsContract
         // screen closes.
         if(aticle_id.isNotEmpty()){
             mPresenter?.requestAticleDetail(aticle_id)
-            if(messageId != null){
+            if(messageId.isNotEmpty()){
                 mPresenter?.changeStatus(messageId!!)
             }
         }else if (messageId.isNotEmpty()){
@@ -155,7 +155,7 @@ class ContentActivity : BaseMvpSwipeBackActivity<NewsContract.View, NewsContract
         webSettings.mediaPlaybackRequiresUserGesture = false//如果是视频自动播放
         mWebView!!.webViewClient = webViewClient
         // The script goes after the content so it runs once the img elements exist.
-        mWebView!!.loadData(helpBean?.content + js, "text/html", "UTF-8")
+        mWebView!!.loadDataWithBaseURL(null, helpBean?.content + js, "text/html", "UTF-8", null)
     }
 
     private val webViewClient = object : WebViewClient() {

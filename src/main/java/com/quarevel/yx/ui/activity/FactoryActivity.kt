@@ -106,6 +106,7 @@ class FactoryActivity : BaseMvpActivity<FactoryContract.View, FactoryContract.Pr
         val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         mLayoutStatusView = multiple_status_view
+        recyclerView.layoutManager = linearLayoutManager
 
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         tabLayout.setupWithViewPager(viewPager)

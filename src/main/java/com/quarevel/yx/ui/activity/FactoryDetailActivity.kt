@@ -194,14 +194,14 @@ ProductDetailContract.View {
                 }
             }
             //中划线
-            tv_sale_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_sale_price.paint.flags = tv_sale_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
 
         var listBanners: MutableList<String> = mutableListOf()
         val listTips = ArrayList<String>()
         // pict_url holds the banner images as a comma-separated list. Each entry goes through
         // CommonUtil.getImageUrl before display.
-        val small_images = homeProduct?.pict_url?.split(",")?.toMutableList()!!
+        val small_images = homeProduct?.pict_url?.split(",")?.toMutableList() ?: mutableListOf()
 
         small_images.forEach {
             var it: String =it
@@ -502,9 +502,10 @@ ProductDetailContract.View {
         val msg = WXMediaMessage()
         msg.mediaObject = imgObj
 
-        // A 150×150 copy is made to serve as the message thumbnail.
+        // A 150×150 copy is made to serve as the message thumbnail; a 150×150 image is its own
+        // thumbnail and stays with the image library.
         val thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true)
-        msg.thumbData = ShareImg.bmpToByteArray(thumbBmp, true)
+        msg.thumbData = ShareImg.bmpToByteArray(thumbBmp, thumbBmp !== bmp)
 
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")
@@ -578,7 +579,7 @@ ProductDetailContract.View {
             bt_sale_price.text = String.format("%.2f",factoryProduct?.originalPrice)+ "\n"+"原价购买"
 
             //中划线
-            tv_sale_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_sale_price.paint.flags = tv_sale_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
             var listBanners: MutableList<String> = mutableListOf()
             val listTips = ArrayList<String>()

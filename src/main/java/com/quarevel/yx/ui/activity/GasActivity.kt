@@ -162,7 +162,7 @@ class GasActivity : BaseMvpSwipeBackActivity<GasContract.View, GasContract.Prese
             mPresenter?.requestGasToken()
             return
         }
-        if (!shareUrl.contains("authCode")) shareUrl = shareUrl + "?platformType=PLATFORM_TYPE_PLACEHOLDER&authCode=" + authCode
+        if (!shareUrl.contains("authCode")) shareUrl = shareUrl + (if (shareUrl.contains("?")) "&" else "?") + "platformType=PLATFORM_TYPE_PLACEHOLDER&authCode=" + authCode
 
         x5Webview.loadUrl(shareUrl)
         tv_tip.visibility = View.GONE
@@ -396,6 +396,7 @@ class GasActivity : BaseMvpSwipeBackActivity<GasContract.View, GasContract.Prese
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         goBack()
         return true
     }

@@ -102,11 +102,11 @@ class IntegralExchangeActivity :
 
                 val converNumer: String = et_vipcode.text.toString()
                 // Only emptiness is checked here. The text goes to the presenter unchanged, with
-                // the kind of the selected rule.
+                // the kind of the selected rule; with no rule loaded nothing is sent.
                 if (converNumer.isEmpty()) {
                     CustomToast(this,"请输入兑换数量")
                 } else {
-                    mPresenter?.integralExchange(datas[spinner.selectedItemPosition].kind,converNumer)
+                    datas.getOrNull(spinner.selectedItemPosition)?.let { mPresenter?.integralExchange(it.kind,converNumer) }
 
                 }
             }

@@ -185,6 +185,7 @@ class LocalActivity : BaseMvpActivity<LocalContract.View, LocalContract.Presente
         setSupportActionBar(toolbaretail)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         mLayoutStatusView = multiple_status_view
+        recyclerView.layoutManager = linearLayoutManager
         //添加tab
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         tabLayout.run {

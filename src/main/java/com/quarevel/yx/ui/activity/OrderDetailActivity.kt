@@ -66,8 +66,9 @@ class OrderDetailActivity : BaseMvpActivity<OrderContract.View, OrderContract.Pr
 
     }
 
-    // Every field below is read from orderBody, not from orderDetailRes.
+    // Every field below is read from orderBody, refreshed from the first row of orderDetailRes.
     override fun setOrderDetail(orderDetailRes: OrderDetailRes) {
+        orderDetailRes.rows.firstOrNull()?.let { orderBody = it }
         if (orderBody?.receiverName.isNullOrEmpty()) {
             tv_personName.text = orderBody?.receiverName
         } else {

@@ -210,14 +210,14 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailContract.View, Produc
                 }
             }
 
-            tv_sale_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_sale_price.paint.flags = tv_sale_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
             val cbBannerDatas = ArrayList<String>()
             val cbBannerViews = ArrayList<String>()
 
             // This local list shadows the imgs property. The banner uses pict_url, while the list
             // below the banner uses small_images.
-            val imgs = data.pict_url?.split(",")?.toMutableList()!!
+            val imgs = data.pict_url?.split(",")?.toMutableList() ?: mutableListOf()
             imgs.forEach {
                 cbBannerDatas.add(CommonUtil.getImageUrl(it) ?: "")
             }
@@ -228,9 +228,9 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailContract.View, Produc
             cbBanner?.setData(cbBannerDatas, cbBannerViews)
             cbBanner?.setAdapter(bannerAdapter)
         }
-        // Requires homeProduct with non-null coupon_amount, dsj_price and volume. The toasts run
-        // only for a coupon above 0, a price under 550 and more than 300 sold.
-        if (homeProduct?.coupon_amount?.toDouble()!! > 0 && homeProduct?.dsj_price!! < 550 && homeProduct?.volume!! > 300) {
+        // Without a product or a numeric coupon amount there are no toasts. They run only for a
+        // coupon above 0, a price under 550 and more than 300 sold.
+        if ((homeProduct?.coupon_amount?.toDoubleOrNull() ?: 0.0) > 0 && homeProduct?.dsj_price!! < 550 && homeProduct?.volume!! > 300) {
             runOnUiThread {
                 for (i in 0..79) {
                     names[i] = RandomName.getRandomJianHan(2) + "***"

@@ -394,10 +394,10 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
 
     override fun setShareImg(img: String) {
         // The urlList already holds the product's small_images from the popup. The share image is
-        // appended so it is saved last, and imgIndex is reset so the chain starts again from the
+        // appended once so it is saved last, and imgIndex is reset so the chain starts again from the
         // first url.
         if (onlySaveImg) {
-            urlList.add(img)
+            if (!urlList.contains(img)) urlList.add(img)
             Logger.d("urlList = ${urlList}")
             imgIndex = 0
             handler.sendEmptyMessage(2)
@@ -438,8 +438,9 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
         msg.mediaObject = imgObj
         // The thumbnail is scaled to 150x150 to keep thumbData small. The full bitmap travels in
         // imgObj.
-        msg.thumbData = ShareImg.bmpToByteArray(Bitmap.createScaledBitmap(bmp,
-                150, 150, true), true)
+        val thumbBmp = Bitmap.createScaledBitmap(bmp,
+                150, 150, true)
+        msg.thumbData = ShareImg.bmpToByteArray(thumbBmp, thumbBmp !== bmp)
         // 构造一个Req
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")

@@ -166,6 +166,12 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
 
     override fun tokenInvalid() {}
 
+    override fun onDestroy() {
+        // Leaving the screen ends the countdown, so it cannot open the main screen afterwards.
+        cdt?.cancel()
+        super.onDestroy()
+    }
+
     private inner class MyCountDownTimer
     /**
      * @param millisInFuture    The number of millis in the future from the call

@@ -72,10 +72,7 @@ class SubmitLocalOrderActivity : BaseMvpActivity<SubmitOrderContract.View, Submi
         req.packageValue = payRes.`package`
         req.sign = payRes.sign
         req.extData = "yxs android"
-        wxApi!!.sendReq(req)
-
-
-        isWXPaying = true
+        isWXPaying = wxApi!!.sendReq(req)
     }
 
     private val SDK_PAY_FLAG = 1
@@ -141,6 +138,7 @@ class SubmitLocalOrderActivity : BaseMvpActivity<SubmitOrderContract.View, Submi
     var homeProduct: HomeProduct? = null
     var num = 1
     var totalPrice = 0.00
+        set(value) { field = Math.round(value * 100) / 100.0 } // whole cents: 39.9 * 3 is 119.7
     var totalIntegral = 0.00
     var province = ""
     var city = ""
@@ -269,6 +267,7 @@ class SubmitLocalOrderActivity : BaseMvpActivity<SubmitOrderContract.View, Submi
 
         if (factoryProduct!!.vipPrice > 0) {
             totalPrice = (factoryProduct!!.vipPrice + factoryProduct!!.freight) * num
+            totalIntegral = 0.0
             rb_vip_price.isChecked = true
             rb_price.visibility = View.VISIBLE
             rb_vip_price.visibility = View.VISIBLE
@@ -367,6 +366,7 @@ class SubmitLocalOrderActivity : BaseMvpActivity<SubmitOrderContract.View, Submi
         submitOrderParamlist.customerId = customerId
         submitOrderParamlist.city = city
         submitOrderParamlist.district = district
+        freight = (factoryProduct?.freight ?: 0) * num.toDouble()
         submitOrderParamlist.freight = "$freight"
         submitOrderParamlist.integral = "$totalIntegral"
         submitOrderParamlist.orderSource = "1"

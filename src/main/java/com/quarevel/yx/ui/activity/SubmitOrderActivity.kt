@@ -68,8 +68,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
         req.packageValue = payRes.`package`
         req.sign = payRes.sign
         req.extData = "yxs android"
-        wxApi!!.sendReq(req)
-        isWXPaying = true
+        isWXPaying = wxApi!!.sendReq(req)
     }
 
     private fun alipay(orderInfo: String) {
@@ -133,6 +132,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
     var factoryProduct: FactoryProduct? = null
     var homeProduct: HomeProduct? = null
     var totalPrice = 0.0
+        set(value) { field = Math.round(value * 100) / 100.0 } // whole cents: 39.9 * 3 is 119.7
     var totalIntegral = 0.0
     var freight = 0.0
     var province = ""
@@ -258,6 +258,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
         }
         if (factoryProduct?.vipPrice!! > 0) {
             totalPrice = (factoryProduct?.vipPrice!! + factoryProduct?.freight!!.toDouble()) * num.toDouble()
+            totalIntegral = 0.0
             rb_vip_price.isChecked = true
             rb_price.visibility = View.VISIBLE
             rb_vip_price.visibility = View.VISIBLE

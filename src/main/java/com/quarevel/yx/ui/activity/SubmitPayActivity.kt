@@ -108,9 +108,8 @@ class SubmitPayActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrderC
         req.sign = payRes.sign
         req.extData = "yxs android"
         // wxApi is assigned in initData, which must run before any payment.
-        wxApi!!.sendReq(req)
-        // Set only after the request is sent. onResume reads it to close the screen.
-        isWXPaying = true
+        // Set only when the request was sent. onResume reads it to close the screen.
+        isWXPaying = wxApi!!.sendReq(req)
     }
 
     private fun alipay(orderInfo: String) {

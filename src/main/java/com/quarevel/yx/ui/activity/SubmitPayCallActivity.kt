@@ -105,10 +105,9 @@ class SubmitPayCallActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOr
         req.extData = "yxs android"
         req.transaction = "callcharge"
         // wxApi is created in initData; calling this before initData has run throws.
-        wxApi!!.sendReq(req)
-        // Set only after the request is sent. onResume then closes the screen when the user comes
+        // Set only when the request was sent. onResume then closes the screen when the user comes
         // back from WeChat.
-        isWXPaying = true
+        isWXPaying = wxApi!!.sendReq(req)
     }
     private fun alipay(orderInfo: String) {
         // payV2 blocks until the Alipay flow ends, so it runs off the main thread. Its result

@@ -117,10 +117,9 @@ class SubmitVipOrderActivity : BaseMvpActivity<SubmitVipOrderContract.View, Subm
         request.packageValue = payRes.`package`
         request.sign = payRes.sign
         request.extData = "yxs android"
-        wxApi!!.sendReq(request)
-        // Set only after the request is sent. onResume uses it to close the screen once the user
+        // Set only when the request was sent. onResume uses it to close the screen once the user
         // returns from WeChat.
-        isWXPaying = true
+        isWXPaying = wxApi!!.sendReq(request)
     }
 
     private fun alipay(orderInfo: String) {
@@ -161,9 +160,9 @@ class SubmitVipOrderActivity : BaseMvpActivity<SubmitVipOrderContract.View, Subm
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // 添加删除线
-        product_num.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        product_num.paint.flags = product_num.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        product_num1.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        product_num1.paint.flags = product_num1.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         if (vipPackageBody != null) {
             product_name0.text = vipPackageBody!!.productName
@@ -171,6 +170,9 @@ class SubmitVipOrderActivity : BaseMvpActivity<SubmitVipOrderContract.View, Subm
         }
 
         tv_submit.setOnClickListener(onClickListener)
+        rl_addr.setOnClickListener(onClickListener)
+        tv_add.setOnClickListener(onClickListener)
+        tv_reduce.setOnClickListener(onClickListener)
         calculatePrice()
     }
 

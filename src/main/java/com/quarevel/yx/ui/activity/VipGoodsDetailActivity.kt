@@ -134,12 +134,12 @@ class VipGoodsDetailActivity: BaseMvpActivity<ProductDetailContract.View, Produc
             }
 
             //原价加删除线
-            tv_sale_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_sale_price.paint.flags = tv_sale_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // This local list shadows the imgs property, so the banner gets URLs mapped through
             // CommonUtil.getImageUrl while the vertical list keeps the raw strings.
             val imgs:MutableList<String> = ArrayList()
             val titles:MutableList<String> = ArrayList()
-            for(s in this.homeProduct?.pict_url?.split(",")?.toMutableList()!!){
+            for(s in this.homeProduct?.pict_url?.split(",")?.toMutableList() ?: mutableListOf()){
                 imgs.add(CommonUtil.getImageUrl(s))
             }
             titles.add("")
@@ -206,7 +206,7 @@ class VipGoodsDetailActivity: BaseMvpActivity<ProductDetailContract.View, Produc
             }
 
             //原价加删除线
-            tv_sale_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_sale_price.paint.flags = tv_sale_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             val imgs:MutableList<String> = ArrayList()
             val titles:MutableList<String> = ArrayList()
             factoryProduct?.pictureUrl

@@ -1,5 +1,6 @@
 package com.quarevel.yx.ui.activity
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -39,7 +40,7 @@ class WebviewActivity : AppCompatActivity() {
             url = RetrofitHelper.baseUrl + url
         }
         if (customerId.isNotEmpty()) {
-            url += (if (url.contains("?")) "&" else "?") + "tok=" + token + "&cid=" + customerId
+            url += (if (url.contains("?")) "&" else "?") + "tok=" + Uri.encode(token) + "&cid=" + Uri.encode(customerId)
         }
         pageUrl = url
         webView.webViewClient = object : WebViewClient() {

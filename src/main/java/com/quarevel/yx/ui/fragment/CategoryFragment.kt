@@ -108,11 +108,12 @@ class CategoryFragment : BaseMvpFragment<CategoryContract.View, CategoryContract
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         homeAdapter.apply {
             if (isRefresh){
                 setEnableLoadMore(true)
             }else{
+                pageindex--
                 loadMoreFail()
             }
         }

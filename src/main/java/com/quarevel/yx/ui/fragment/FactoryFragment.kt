@@ -125,11 +125,12 @@ class FactoryFragment : BaseMvpFragment<FactoryContract.View, FactoryContract.Pr
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         val adapter = homeAdapter
         if (isRefresh) {
             adapter.setEnableLoadMore(true)
         } else {
+            pageindex--
             adapter.loadMoreFail()
         }
     }

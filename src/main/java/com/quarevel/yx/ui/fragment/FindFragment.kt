@@ -178,12 +178,13 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         // A failed refresh just re-enables paging. A failed page load marks the footer as failed
         // instead.
         if (isRefresh) {
             homeAdapter.setEnableLoadMore(true)
         } else {
+            pageindex--
             homeAdapter.loadMoreFail()
         }
     }

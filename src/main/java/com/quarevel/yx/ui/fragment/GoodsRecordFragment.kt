@@ -101,7 +101,7 @@ class GoodsRecordFragment : BaseMvpFragment<IntegralRecordContract.View, Integra
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg) //请求失败
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         val baseQuickAdapter = homeAdapter
 
 
@@ -109,6 +109,7 @@ class GoodsRecordFragment : BaseMvpFragment<IntegralRecordContract.View, Integra
             baseQuickAdapter.setEnableLoadMore(true)
         } else {
             // After a page request fails, the footer changes to a retry state.
+            pageindex--
             baseQuickAdapter.loadMoreFail()
         }
     }
@@ -198,7 +199,7 @@ class GoodsRecordFragment : BaseMvpFragment<IntegralRecordContract.View, Integra
         getProducts()
     }
     fun getProducts() {
-        mPresenter?.requestRecordList(1, 0)
+        mPresenter?.requestRecordList(pageindex, 0)
 
     }
 }

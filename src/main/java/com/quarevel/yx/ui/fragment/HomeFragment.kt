@@ -386,12 +386,13 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
         Logger.d("errorMsg--" + errorMsg.toString())
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         // A failed refresh re-enables load-more; a failed page load is marked as failed on the
         // footer instead.
         if (isRefresh) {
             homeAdapter.setEnableLoadMore(true)
         } else {
+            pageindex--
             homeAdapter.loadMoreFail()
         }
     }

@@ -88,10 +88,10 @@ class IntegralRecordFragment :
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         homeAdapter.apply {// 只有当列表刷新的时候失败,LoadMore才恢复原样
             // After a failed load-more, loadMoreFail lets the user retry from the footer.
-            if (isRefresh) setEnableLoadMore(true) else loadMoreFail()
+            if (isRefresh) setEnableLoadMore(true) else { pageindex--; loadMoreFail() }
         }
     }
 
@@ -164,6 +164,6 @@ class IntegralRecordFragment :
     fun getProducts() {
         // itemId must parse as an Int. An empty or non-numeric "cid" throws NumberFormatException
         // here.
-        mPresenter?.requestRecordList(1,itemId.toInt())
+        mPresenter?.requestRecordList(pageindex,itemId.toInt())
     }
 }

@@ -144,10 +144,10 @@ class LocalDetailFragment : BaseMvpFragment<LocalContract.View, LocalContract.Pr
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         // A failed refresh only restores load-more, while a failed load-more marks the footer as
         // failed instead.
-        if (isRefresh) homeAdapter.setEnableLoadMore(true) else homeAdapter.loadMoreFail()
+        if (isRefresh) homeAdapter.setEnableLoadMore(true) else { pageindex--; homeAdapter.loadMoreFail() }
     }
 
     override fun initView(view: View) {

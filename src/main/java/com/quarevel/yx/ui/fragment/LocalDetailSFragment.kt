@@ -288,7 +288,7 @@ class LocalDetailSFragment : BaseMvpFragment<LocalContract.View, LocalContract.P
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         //判断是否是刷新，就显示刷新异常
         if (isRefresh) {
             // Re-enables the load-more that the refresh listener switched off; a failed page load

@@ -111,10 +111,11 @@ class LocalFragment : BaseMvpFragment<LocalContract.View, LocalContract.Presente
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         if (isRefresh) {
             homeAdapter.setEnableLoadMore(true)
         } else {
+            pageindex--
             homeAdapter.loadMoreFail()
         }
     }

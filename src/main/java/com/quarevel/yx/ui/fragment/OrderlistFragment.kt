@@ -169,7 +169,7 @@ class OrderlistFragment : BaseMvpFragment<OrderContract.View, OrderContract.Pres
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
 
         val orderlistAdapter1 = orderlistAdapter
         // A failed refresh re-enables load more; a failed page marks the footer as failed so it
@@ -177,6 +177,7 @@ class OrderlistFragment : BaseMvpFragment<OrderContract.View, OrderContract.Pres
         if (isRefresh) {
             orderlistAdapter1.setEnableLoadMore(true)
         } else {
+            pageindex--
             orderlistAdapter1.loadMoreFail()
         }
     }

@@ -59,6 +59,8 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
     private var inviteCode: String by Preference("invite_code", "")
     private var isVip: Int by Preference("is_vip", 0)
     private var vipPopupWindow: BackgroundDarkPopupWindow? = null
+    // Shows the unread counts; what it still holds is dropped with the view.
+    private val msgCountHandler = Handler()
     private var bt_open: Button? = null
     private var pop_close: TextView? = null
     private var pop_content: TextView? = null
@@ -259,8 +261,10 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
             invite_code.setText("")
             tv_name.setText("立即登录>>")
             tv_dengji.setVisibility(View.INVISIBLE)
-            // The copy button is hidden when logged out and is shown again only in showUserInfo.
+            // The copy button and the unread badge are hidden when logged out; showUserInfo shows
+            // them again.
             invite_code_copy.setVisibility(View.INVISIBLE)
+            tv_msg_count.setVisibility(View.GONE)
             iv_avatar.setImageResource(R.mipmap.ic_avatar)
         }
     }
@@ -356,10 +360,10 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun RefreshMsgCountEvent( count: Int) {
-        // A Handler made without a looper uses the calling thread's looper, which is the main
-        // thread because of ThreadMode.MAIN. Each event posts its own runnable, so the badge shows
-        // each count 2000 ms after that event arrives, in arrival order.
-        val handler = Handler()
+        // The fragment's Handler runs on the main thread. Each event posts its own runnable, so the
+        // badge shows each count 2000 ms after that event arrives, in arrival order, unless the
+        // view is destroyed first.
+        val handler = msgCountHandler
         handler.postDelayed(object: Runnable{
             override fun run() {
                 if(count>0) {
@@ -373,6 +377,11 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
         }, 2000)
     }
 
+
+    override fun onDestroyView() {
+        msgCountHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     /**
      * The session fields are cleared before the login screen opens, so when this fragment resumes,

@@ -289,7 +289,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        mLayoutStatusView?.showError()
+        if (isRefresh) mLayoutStatusView?.showError()
         if (isRefresh) {
             vipGoodsAdapter.setEnableLoadMore(true)
         } else {
