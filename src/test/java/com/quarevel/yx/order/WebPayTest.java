@@ -3,6 +3,7 @@ package com.quarevel.yx.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarevel.yx.R;
 import com.quarevel.yx.ui.activity.CallChargeActivity;
 import com.quarevel.yx.ui.activity.GasActivity;
+import com.quarevel.yx.ui.activity.LoginActivity;
 import com.quarevel.yx.ui.activity.MainActivity;
 import com.quarevel.yx.ui.activity.MyOrderActivity;
 import com.quarevel.yx.ui.activity.SubmitPayCallActivity;
@@ -66,6 +68,12 @@ public class WebPayTest extends Screens {
         return url;
     }
 
+    /** A volume key keeps the web screen open (only back goes back). */
+    private static void volumeKey(Activity screen) {
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(screen.isFinishing());
+    }
+
     /** The page asks the app to pay its order (yxs://webview?orderid=...). */
     private SubmitPayCallActivity pageAsksToPay(CallChargeActivity charge) {
         WebView page = page(charge);
@@ -93,6 +101,9 @@ public class WebPayTest extends Screens {
         CallChargeActivity charge = openFromHome("话费充值", CallChargeActivity.class);
         String url = loaded(charge);
         assertTrue(url, url.endsWith("/admin/webapp/hfhc/index.html?tok=" + stored("token") + "&cid=C0001"));
+        volumeKey(charge);
+        shadowOf(page(charge)).getWebViewClient().shouldOverrideUrlLoading(page(charge), "yxs://action?type=login");
+        follow(charge, LoginActivity.class); // the page's login link, with no phone given
 
         SubmitPayCallActivity pay = pageAsksToPay(charge);
         click(pay, R.id.tv_close);
@@ -112,6 +123,7 @@ public class WebPayTest extends Screens {
         String url = loaded(gas);
         assertTrue(url, url.endsWith("/admin/webapp/gas/index.html?platformType=PLATFORM_TYPE_PLACEHOLDER&authCode="
                 + gas.getAuthCode()));
+        volumeKey(gas);
     }
 
     @Test
