@@ -100,7 +100,7 @@ class AboutActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>
             }
             R.id.rl_phone->{
                 // ACTION_DIAL only fills in the dialer, so no call-phone permission is needed.
-                val phoneIntent = Intent("android.intent.action.DIAL")
+                val phoneIntent = Intent(Intent.ACTION_DIAL)
                 phoneIntent.data = Uri.parse("tel:010-55501234")
                 startActivity(phoneIntent)
             }
@@ -144,9 +144,9 @@ class AboutActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>
                     DialogUtil.getMessageDialog(
                         this@AboutActivity,
                         bean.rows!![0].versionDesc,"立即升级",object:DialogInterface.OnClickListener{
-                            override fun onClick(p0: DialogInterface?, p1: Int) {
+                            override fun onClick(dialog: DialogInterface?, which: Int) {
                                 //跳转浏览器去更新
-                                intentll(bean?.rows!![0].appUrl)
+                                openInBrowser(bean?.rows!![0].appUrl)
                             }
 
                         }).setCancelable(false).show()
@@ -154,9 +154,9 @@ class AboutActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>
                     DialogUtil.getConfirmDialog(
                         this@AboutActivity,
                         bean.rows!![0].versionDesc,"立即升级","暂不升级",object:DialogInterface.OnClickListener{
-                            override fun onClick(p0: DialogInterface?, p1: Int) {
+                            override fun onClick(dialog: DialogInterface?, which: Int) {
                                 //跳转浏览器去更新
-                                intentll(bean?.rows!![0].appUrl)
+                                openInBrowser(bean?.rows!![0].appUrl)
                             }
 
                         }).setCancelable(false).show()
@@ -172,7 +172,7 @@ class AboutActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>
      * Opens the URL with any activity that can browse. If no app can handle it, startActivity
      * throws, and that is turned into a message instead of a crash.
      */
-    fun intentll(url:String){
+    fun openInBrowser(url:String){
         try{
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
