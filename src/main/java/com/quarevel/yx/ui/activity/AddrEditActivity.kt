@@ -1,6 +1,5 @@
 package com.quarevel.yx.ui.activity
 
-import android.app.Activity
 import android.app.ProgressDialog
 import android.view.View
 
@@ -173,7 +172,7 @@ class AddrEditActivity : BaseMvpActivity<AddrContract.View, AddrContract.Present
     }
 
     fun onAddressPicker(v: View) {
-        val task = AddressPickTask(this as Activity)
+        val task = AddressPickTask(this)
         task.setHideProvince(false)
         task.setHideCounty(false)
         task.setCallback(object : AddressPickTask.Callback {

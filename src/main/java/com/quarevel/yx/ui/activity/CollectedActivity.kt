@@ -32,7 +32,6 @@ class CollectedActivity : BaseMvpActivity<CollectContract.View, CollectContract.
 
     override fun setProducts(baseListResponseBody: HomeProductResponseBody) {
         val rows: MutableList<HomeProduct>?= baseListResponseBody.rows.toMutableList() //产品列表
-        val homeAdapter = this.homeAdapter
         // A refresh replaces the list; a load-more appends to it.
         if (isRefresh) {
             homeAdapter.replaceData(rows)

@@ -103,7 +103,6 @@ class FactoryActivity : BaseMvpActivity<FactoryContract.View, FactoryContract.Pr
         super.initView()
         toolbar.title = "工厂直销"
         setSupportActionBar(toolbar)
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         mLayoutStatusView = multiple_status_view
         recyclerView.layoutManager = linearLayoutManager

@@ -110,7 +110,7 @@ class HelpListActivity : BaseMvpActivity<HelpContract.View, HelpContract.Present
             // The row is passed whole, so HelpBean must be Serializable or this cast throws. A
             // null item goes through as a null extra.
             intent.putExtra("content", helpListAdapter.getItem(position) as Serializable?)
-            intent.putExtra("title", (helpListAdapter.getItem(position) as HelpBean?)?.title)
+            intent.putExtra("title", helpListAdapter.getItem(position)?.title)
             intent.putExtra("id", "")
             startActivity(intent)
         }

@@ -79,10 +79,10 @@ class LocalActivity : BaseMvpActivity<LocalContract.View, LocalContract.Presente
             override fun fillBannerItem(
                 banner: BGABanner?,
                 view: ImageView?,
-                s: String?,
-                i: Int
+                url: String?,
+                position: Int
             ) {
-                ImageLoader.load(this@LocalActivity, s, view)
+                ImageLoader.load(this@LocalActivity, url, view)
             }
         }
     }

@@ -138,14 +138,14 @@ class LocalDetailActivity : BaseMvpActivity<LocalContract.View, LocalContract.Pr
         setSupportActionBar(toolbar)
         if (supportActionBar != null)
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        val appBarLayout = findViewById<AppBarLayout>(R.id.app_bar) as AppBarLayout
+        val appBarLayout = findViewById<AppBarLayout>(R.id.app_bar)
         appBarLayout.addOnOffsetChangedListener(object: AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // verticalOffset是一个负值，所以在取绝对值
                 Math.abs(verticalOffset)
 
                 //这样滑动时就有一个渐变过程，感觉没有那么突兀和和谐
-                val scrollRange = Math.abs(verticalOffset * 1.0f) as Float / (appBarLayout?.totalScrollRange ?: 0)
+                val scrollRange = Math.abs(verticalOffset * 1.0f) / (appBarLayout?.totalScrollRange ?: 0)
                 // The fade fraction runs from 0 when expanded to 1 when fully collapsed, e.g.
                 // offset -150 over a range of 300 gives 0.5, which turns an opaque viewBackground
                 // (alpha 255) into alpha 127.
@@ -202,15 +202,15 @@ class LocalDetailActivity : BaseMvpActivity<LocalContract.View, LocalContract.Pr
     }
 
     private val onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
-        override fun onTabReselected(p0: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
         }
 
-        override fun onTabUnselected(p0: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
         }
 
         // Jumps straight to the page without smooth scrolling.
-        override fun onTabSelected(p0: TabLayout.Tab?) {
-            p0?.let {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            tab?.let {
                 viewPager.setCurrentItem(it.position, false)
             }
         }
