@@ -204,7 +204,6 @@ ProductDetailContract.View {
         val small_images = homeProduct?.pict_url?.split(",")?.toMutableList() ?: mutableListOf()
 
         small_images.forEach {
-            var it: String =it
             listBanners.add(CommonUtil.getImageUrl(it))
         }
 
@@ -227,15 +226,14 @@ ProductDetailContract.View {
             // The part before the first "&" loses its first character and becomes the product key.
             // The second part, up to the first '¥' (U+00A5), becomes tgcid. For example,
             // "Xabc&123¥rest" gives "abc" and "123".
-            val substring = identifier.split("&")[0].substring(1)
+            val productId = identifier.split("&")[0].substring(1)
 
-            val substring2 = identifier.split("&")[1]
-            val last = substring2.indexOf("\u00a5")
-            val substring3 = substring2.substring(0, last)
-            tgcid = substring3
+            val secondPart = identifier.split("&")[1]
+            val yenIndex = secondPart.indexOf("\u00a5")
+            tgcid = secondPart.substring(0, yenIndex)
             // The result comes back in setProducts. That sets homeProduct and calls initView
             // again, which then takes the branch above.
-            mPresenter?.getProduct(substring)
+            mPresenter?.getProduct(productId)
 
 
         }
@@ -250,11 +248,11 @@ ProductDetailContract.View {
                         i++
                     }
                     var length: Int = names.size
-                    var i2 = 0
-                    while (i2 < length) {
-                        val str = names[i2]
-                        Logger.d("name = $str")
-                        i2++
+                    var j = 0
+                    while (j < length) {
+                        val name = names[j]
+                        Logger.d("name = $name")
+                        j++
                     }
                     index = names.size
                     cdt.start()
@@ -371,8 +369,8 @@ ProductDetailContract.View {
                // order.
                if (token.isNullOrEmpty()) {
                    showError("请登录后购买")
-                   val intent35=Intent(this, LoginActivity::class.java)
-                   startActivity(intent35)
+                   val intent=Intent(this, LoginActivity::class.java)
+                   startActivity(intent)
                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                    return@OnClickListener
                }
@@ -380,18 +378,18 @@ ProductDetailContract.View {
                 // "bdgx" products go to SubmitLocalOrderActivity and all others go to
                 // SubmitOrderActivity. Both receive the same three extras.
                 if(homeProduct?.platformId== "bdgx"){
-                    var intent2=Intent(this,SubmitLocalOrderActivity::class.java)
-                    intent2.putExtra("factoryProduct",factoryProduct)
-                    intent2.putExtra("homeProduct",homeProduct)
-                    intent2.putExtra("tgcid",tgcid)
-                    startActivity(intent2)
+                    var intent=Intent(this,SubmitLocalOrderActivity::class.java)
+                    intent.putExtra("factoryProduct",factoryProduct)
+                    intent.putExtra("homeProduct",homeProduct)
+                    intent.putExtra("tgcid",tgcid)
+                    startActivity(intent)
 
                 }else{
-                    var intent2=Intent(this,SubmitOrderActivity::class.java)
-                    intent2.putExtra("factoryProduct",factoryProduct)
-                    intent2.putExtra("homeProduct",homeProduct)
-                    intent2.putExtra("tgcid",tgcid)
-                    startActivity(intent2)
+                    var intent=Intent(this,SubmitOrderActivity::class.java)
+                    intent.putExtra("factoryProduct",factoryProduct)
+                    intent.putExtra("homeProduct",homeProduct)
+                    intent.putExtra("tgcid",tgcid)
+                    startActivity(intent)
                 }
 
 
@@ -586,7 +584,6 @@ ProductDetailContract.View {
             val small_images = factoryProduct?.pictureUrl?.split(",")?.toMutableList()!!
 
             small_images.forEach {
-                var it: String =it
                 listBanners.add(CommonUtil.getImageUrl(it))
             }
 
