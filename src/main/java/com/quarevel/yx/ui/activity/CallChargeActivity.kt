@@ -200,11 +200,11 @@ class CallChargeActivity : BaseMvpSwipeBackActivity<ContentContract.View, Conten
                      if (url!!.startsWith("weixin://") || url.contains("alipays://platformapi")) {
                          findViewById<X5WebView>(R.id.x5Webview).goBack()
                          try {
-                             val intent1 = Intent()
-                             intent1.action = "android.intent.action.VIEW"
-                             intent1.data = Uri.parse(url)
-                             startActivity(intent1)
-                         } catch (localException: Exception) {
+                             val intent = Intent()
+                             intent.action = Intent.ACTION_VIEW
+                             intent.data = Uri.parse(url)
+                             startActivity(intent)
+                         } catch (e: Exception) {
                              Toast.makeText(this@CallChargeActivity, "未安装相应的客户端", Toast.LENGTH_LONG).show()
                          }
 
@@ -368,11 +368,11 @@ class CallChargeActivity : BaseMvpSwipeBackActivity<ContentContract.View, Conten
                     }
                 }
                 try {
-                    val intent1 = Intent()
-                    intent1.action = "android.intent.action.VIEW"
-                    intent1.data = Uri.parse(url)
-                    startActivity(intent1)
-                } catch (localException: Exception) {
+                    val intent = Intent()
+                    intent.action = Intent.ACTION_VIEW
+                    intent.data = Uri.parse(url)
+                    startActivity(intent)
+                } catch (e: Exception) {
                     Toast.makeText(this@CallChargeActivity, "未安装相应的客户端", Toast.LENGTH_LONG).show()
                 }
 

@@ -119,11 +119,11 @@ class GasActivity : BaseMvpSwipeBackActivity<GasContract.View, GasContract.Prese
         val context: Context = this
         val contentView = android.view.LayoutInflater.from(context).inflate(R.layout.popup_not_vip, null)
 
-        btnSave = contentView.findViewById<View>(R.id.btn_save) as android.widget.Button
-        pop_close = contentView.findViewById<View>(R.id.pop_integral_close) as android.widget.TextView
+        btnSave = contentView.findViewById(R.id.btn_save)
+        pop_close = contentView.findViewById(R.id.pop_integral_close)
 
         if (btnSave != null) {
-            (btnSave as android.widget.Button).setOnClickListener {
+            btnSave!!.setOnClickListener {
                 if (vipPopupWindow != null) {
                     vipPopupWindow!!.dismiss()
                 }
@@ -133,7 +133,7 @@ class GasActivity : BaseMvpSwipeBackActivity<GasContract.View, GasContract.Prese
         }
 
         if (pop_close != null) {
-            (pop_close as android.widget.TextView).setOnClickListener {
+            pop_close!!.setOnClickListener {
                 if (vipPopupWindow != null) {
                     vipPopupWindow!!.dismiss()
                 }
@@ -207,9 +207,9 @@ class GasActivity : BaseMvpSwipeBackActivity<GasContract.View, GasContract.Prese
                 }
             }
             //获取Web页中的标题
-            override fun onReceivedTitle(webView: com.tencent.smtt.sdk.WebView?, s: String?) {
-                super.onReceivedTitle(webView, s)
-                Log.e("标题", s)
+            override fun onReceivedTitle(webView: com.tencent.smtt.sdk.WebView?, title: String?) {
+                super.onReceivedTitle(webView, title)
+                Log.e("标题", title)
             }
         })
         x5Webview.setWebViewClient(object : com.tencent.smtt.sdk.WebViewClient() {
@@ -260,7 +260,7 @@ class GasActivity : BaseMvpSwipeBackActivity<GasContract.View, GasContract.Prese
     override fun start() {
 
         if (!PermissionAgent.getInstance().checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 requestPermissions()
             } else {
                 initWebView()
@@ -440,11 +440,11 @@ class GasActivity : BaseMvpSwipeBackActivity<GasContract.View, GasContract.Prese
         try {
             val intent = Intent()
 
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
 
             intent.data = Uri.parse("market://details?id=" + packageName)
 
-            intent.flags = 268435456
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
             this.startActivity(intent)
         } catch (e: Exception) {

@@ -102,7 +102,7 @@ class InviteActivity : BaseMvpActivity<SearchContract.View, SearchContract.Prese
                 } else {
                     // From API 23 storage is a runtime permission and must be requested; below
                     // that it is granted at install, so the image is saved directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions()
                     } else {
                         saveImg()
