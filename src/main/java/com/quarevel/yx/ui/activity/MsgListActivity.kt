@@ -34,7 +34,7 @@ class MsgListActivity: BaseMvpActivity<NewsContract.View, NewsContract.Presenter
 
     private val datas = mutableListOf<HelpBean>()
     private var isRefresh = true
-    private val helpListAdapter by lazy {
+    private val msgListAdapter by lazy {
         MsgListAdapter(this, datas)
     }
     
@@ -47,12 +47,12 @@ class MsgListActivity: BaseMvpActivity<NewsContract.View, NewsContract.Presenter
     override fun setNewsList(helpResponseBody: HelpResponseBody) {
         val list = helpResponseBody.rows
         if (isRefresh) {
-            helpListAdapter.replaceData(list)
+            msgListAdapter.replaceData(list)
         } else {
-            helpListAdapter.addData(list)
+            msgListAdapter.addData(list)
         }
 
-        if (helpListAdapter.data.isNullOrEmpty()) {
+        if (msgListAdapter.data.isNullOrEmpty()) {
             mLayoutStatusView?.showEmpty()
         } else {
             mLayoutStatusView?.showContent()
@@ -92,14 +92,14 @@ class MsgListActivity: BaseMvpActivity<NewsContract.View, NewsContract.Presenter
 
         //recyclerView
         recyclerView.layoutManager = linearLayoutManager
-        recyclerView.adapter = helpListAdapter
+        recyclerView.adapter = msgListAdapter
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerViewItemDecoration?.let { recyclerView.addItemDecoration(it) }
 
         //BindToRecyclerView
-        helpListAdapter.bindToRecyclerView(recyclerView)
+        msgListAdapter.bindToRecyclerView(recyclerView)
 
-        helpListAdapter.onItemClickListener = onItemClickListener
+        msgListAdapter.onItemClickListener = onItemClickListener
     }
 
     override fun start() {
@@ -111,23 +111,23 @@ class MsgListActivity: BaseMvpActivity<NewsContract.View, NewsContract.Presenter
         adapter, view, position ->
         Logger.d("onItemClickListener position is $position")
         val intent = Intent(this, ContentActivity::class.java)
-        intent.putExtra(" aticle_id", helpListAdapter.getItem(position)?.dataId)
-        intent.putExtra(" messageId", helpListAdapter.getItem(position)?.messageId)
+        intent.putExtra(" aticle_id", msgListAdapter.getItem(position)?.dataId)
+        intent.putExtra(" messageId", msgListAdapter.getItem(position)?.messageId)
         startActivity(intent)
 
         // The item is marked as 2 locally before changeStatus is called, so repeated taps on the
         // same row send only one request.
-        if(helpListAdapter.getItem(position)?.lookStatus != 2){
-            helpListAdapter.getItem(position)?.lookStatus = 2
-            helpListAdapter.getItem(position)?.messageId?.let { mPresenter?.changeStatus(it) }
+        if(msgListAdapter.getItem(position)?.lookStatus != 2){
+            msgListAdapter.getItem(position)?.lookStatus = 2
+            msgListAdapter.getItem(position)?.messageId?.let { mPresenter?.changeStatus(it) }
         }
 
     }
     // Rebinds rows on return, so a lookStatus changed by a click is drawn.
     override fun onResume() {
         super.onResume()
-        if(helpListAdapter != null){
-            helpListAdapter.notifyDataSetChanged()
+        if(msgListAdapter != null){
+            msgListAdapter.notifyDataSetChanged()
         }
     }
     override fun onDestroy() {

@@ -43,28 +43,28 @@ class MyOrderActivity : BaseMvpActivity<SearchContract.View, SearchContract.Pres
 
     override fun initData() {
 
-        val allProducts = OrderCategoryItem("0")
-        allProducts.itemName = "全部"
-        allProducts.itemSeqIndex = ""
-        datas.add(allProducts)
+        val allOrders = OrderCategoryItem("0")
+        allOrders.itemName = "全部"
+        allOrders.itemSeqIndex = ""
+        datas.add(allOrders)
 
 
         // Ids are not consecutive (0, 1, 3, 4); tab order follows insertion order, not the id.
-        val newProduct = OrderCategoryItem("1")
-        newProduct.itemName = "待付款"
-        newProduct.itemSeqIndex = ""
-        datas.add(newProduct)
+        val unpaidOrders = OrderCategoryItem("1")
+        unpaidOrders.itemName = "待付款"
+        unpaidOrders.itemSeqIndex = ""
+        datas.add(unpaidOrders)
 
 
-        val hotProduct = OrderCategoryItem("3")
-        hotProduct.itemName = "待收货"
-        hotProduct.itemSeqIndex = ""
-        datas.add(hotProduct)
+        val unreceivedOrders = OrderCategoryItem("3")
+        unreceivedOrders.itemName = "待收货"
+        unreceivedOrders.itemSeqIndex = ""
+        datas.add(unreceivedOrders)
 
-        val cheapProduct = OrderCategoryItem("4")
-        cheapProduct.itemName = "已完成"
-        cheapProduct.itemSeqIndex = ""
-        datas.add(cheapProduct)
+        val finishedOrders = OrderCategoryItem("4")
+        finishedOrders.itemName = "已完成"
+        finishedOrders.itemSeqIndex = ""
+        datas.add(finishedOrders)
 
 
 

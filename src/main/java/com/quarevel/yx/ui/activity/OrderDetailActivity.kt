@@ -163,8 +163,8 @@ class OrderDetailActivity : BaseMvpActivity<OrderContract.View, OrderContract.Pr
     }
 
     // Only 1 and 2 are known; every other code maps to an empty string rather than null.
-    private fun getPayType(status: Int): String {
-        return when (status) {
+    private fun getPayType(payType: Int): String {
+        return when (payType) {
             1 -> "微信"
             2 -> "支付宝"
             else -> ""

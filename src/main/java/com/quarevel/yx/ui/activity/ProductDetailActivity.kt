@@ -273,18 +273,18 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailContract.View, Produc
     override fun showCollectSuccess(isSuccess: Boolean) {
         if (isSuccess) {
             isCollected = true
-            var drawableLeft = ContextCompat.getDrawable(this, R.drawable.ic_like)
-            drawableLeft?.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-            bt_collect.setCompoundDrawables(null, drawableLeft, null, null)
+            var drawableTop = ContextCompat.getDrawable(this, R.drawable.ic_like)
+            drawableTop?.setBounds(0, 0, drawableTop.minimumWidth, drawableTop.minimumHeight)
+            bt_collect.setCompoundDrawables(null, drawableTop, null, null)
         }
     }
 
     override fun showCancelCollectSuccess(isSuccess: Boolean) {
         if (isSuccess) {
             isCollected = false
-            var drawableLeft = ContextCompat.getDrawable(this, R.drawable.ic_like_not)
-            drawableLeft?.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-            bt_collect.setCompoundDrawables(null, drawableLeft, null, null)
+            var drawableTop = ContextCompat.getDrawable(this, R.drawable.ic_like_not)
+            drawableTop?.setBounds(0, 0, drawableTop.minimumWidth, drawableTop.minimumHeight)
+            bt_collect.setCompoundDrawables(null, drawableTop, null, null)
         }
     }
 
@@ -294,9 +294,9 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailContract.View, Produc
         isCollected = homeProductResponseBody.rows.isNotEmpty()
 
         if (isCollected) {
-            var drawableLeft = ContextCompat.getDrawable(this, R.drawable.ic_like)
-            drawableLeft?.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-            bt_collect.setCompoundDrawables(null, drawableLeft, null, null)
+            var drawableTop = ContextCompat.getDrawable(this, R.drawable.ic_like)
+            drawableTop?.setBounds(0, 0, drawableTop.minimumWidth, drawableTop.minimumHeight)
+            bt_collect.setCompoundDrawables(null, drawableTop, null, null)
         }
     }
 

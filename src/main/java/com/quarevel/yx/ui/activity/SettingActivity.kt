@@ -110,7 +110,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
                 showMsg("请输入正确的邀请码")
             }else
             {
-                editUser()
+                bindInviteCode()
                 inputPopupWindow?.dismiss()
             }
 
@@ -166,7 +166,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
         }
     }
 
-    private fun editUser ( ) {
+    private fun bindInviteCode ( ) {
         mPresenter?.bindInviteCode(etName?.text.toString())
     }
     override fun onDestroy() {

@@ -110,7 +110,7 @@ class TbActivity :BaseMvpActivity<TbContract.View,TbContract.Presenter> (),TbCon
     /**
      * 会员弹出层
      */
-    private fun showIntegralPopup() {
+    private fun showVipPopup() {
         // A popup that is already showing is not stacked again.
         if (vipPopupWindow?.isShowing == true) {
             return

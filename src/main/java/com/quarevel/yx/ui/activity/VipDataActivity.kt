@@ -44,7 +44,7 @@ class VipDataActivity : BaseMvpActivity<EditUserContract.View, EditUserContract.
     private var customerId: String by Preference("customer_id", "")
 
     private var inputPopupWindow: BackgroundDarkPopupWindow? = null
-    private var mapPopupWindow: BackgroundDarkPopupWindow? = null
+    private var gendarPopupWindow: BackgroundDarkPopupWindow? = null
     private var btMan: LinearLayout? = null
     private var btWomen: LinearLayout? = null
     private var btCancel: LinearLayout? = null
@@ -202,7 +202,7 @@ class VipDataActivity : BaseMvpActivity<EditUserContract.View, EditUserContract.
 
     private fun showGendarPop() {
         // A second tap while the popup is open is ignored, so popups are never stacked.
-        if (mapPopupWindow?.isShowing == true) {
+        if (gendarPopupWindow?.isShowing == true) {
             return
         }
         val inflater = LayoutInflater.from(this)
@@ -211,7 +211,7 @@ class VipDataActivity : BaseMvpActivity<EditUserContract.View, EditUserContract.
         btWomen = popContentView.findViewById<LinearLayout>(R.id.bt_women)
         btCancel = popContentView.findViewById<LinearLayout>(R.id.bt_cancel)
         btMan?.setOnClickListener {
-            mapPopupWindow?.dismiss()
+            gendarPopupWindow?.dismiss()
 
             findViewById<TextView>(R.id.et_gendar).setText("男")
             // Gender goes into the parameters as soon as it is picked. The confirm button rereads
@@ -219,30 +219,30 @@ class VipDataActivity : BaseMvpActivity<EditUserContract.View, EditUserContract.
             editUserParamlist?.gendar = "1"
         }
         btWomen?.setOnClickListener {
-            mapPopupWindow?.dismiss()
+            gendarPopupWindow?.dismiss()
 
             findViewById<TextView>(R.id.et_gendar).setText("女")
             editUserParamlist?.gendar = "2"
         }
         btCancel?.setOnClickListener {
-            mapPopupWindow?.dismiss()
+            gendarPopupWindow?.dismiss()
         }
-        mapPopupWindow = BackgroundDarkPopupWindow(popContentView, RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
-        mapPopupWindow!!.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-        mapPopupWindow!!.isFocusable = true //获得焦点
+        gendarPopupWindow = BackgroundDarkPopupWindow(popContentView, RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
+        gendarPopupWindow!!.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        gendarPopupWindow!!.isFocusable = true //获得焦点
         val colorDrawable = ColorDrawable(ContextCompat.getColor(this, R.color.transparent))
-        mapPopupWindow!!.setBackgroundDrawable(colorDrawable)
-        mapPopupWindow!!.animationStyle = android.R.style.Animation_Dialog
-        mapPopupWindow!!.darkColor = Color.parseColor("#a0000000")
-        mapPopupWindow!!.resetDarkPosition()
-        mapPopupWindow!!.darkFillScreen()
-        mapPopupWindow!!.isOutsideTouchable = false
+        gendarPopupWindow!!.setBackgroundDrawable(colorDrawable)
+        gendarPopupWindow!!.animationStyle = android.R.style.Animation_Dialog
+        gendarPopupWindow!!.darkColor = Color.parseColor("#a0000000")
+        gendarPopupWindow!!.resetDarkPosition()
+        gendarPopupWindow!!.darkFillScreen()
+        gendarPopupWindow!!.isOutsideTouchable = false
 
-        mapPopupWindow!!.showAsDropDown(findViewById<EditText>(R.id.et_name))
+        gendarPopupWindow!!.showAsDropDown(findViewById<EditText>(R.id.et_name))
 
         // The field is cleared on dismiss, so the isShowing guard and the !! calls always refer to
         // the popup built in this call.
-        mapPopupWindow!!.setOnDismissListener { mapPopupWindow = null }
+        gendarPopupWindow!!.setOnDismissListener { gendarPopupWindow = null }
 
     }
 
