@@ -22,7 +22,6 @@ import com.quarevel.yx.mvp.presenter.SearchPresenter
 import com.quarevel.yx.utils.DialogUtil
 import com.quarevel.yx.utils.Preference
 import com.quarevel.yx.widget.SpaceItemDecoration
-import java.io.Serializable
 
 class SearchActivity : BaseMvpActivity<SearchContract.View, SearchContract.Presenter>(),SearchContract.View {
 
@@ -147,16 +146,16 @@ class SearchActivity : BaseMvpActivity<SearchContract.View, SearchContract.Prese
             view: View,
             position: Int
         ) {
-            val item = homeAdapter.getItem(position) as HomeProduct?
+            val item = homeAdapter.getItem(position)
             if (item?.platformId.equals("bdgx") || item?.platformId.equals("gczx")) {
                 val intent = Intent(this@SearchActivity, FactoryDetailActivity::class.java)
                 // The receiving screen reads the item back as a Serializable under the key
                 // "HomeProduct", so both branches must keep that key.
-                intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+                intent.putExtra("HomeProduct", homeAdapter.getItem(position))
                 startActivity(intent)
             }else{
                 val intent = Intent(this@SearchActivity, ProductDetailActivity::class.java)
-                intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+                intent.putExtra("HomeProduct", homeAdapter.getItem(position))
                 startActivity(intent)
             }
         }

@@ -37,7 +37,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_submit_local_order.*
-import java.io.Serializable
 
 /**
  * 本地订单提交
@@ -334,7 +333,7 @@ class SubmitLocalOrderActivity : BaseMvpActivity<SubmitOrderContract.View, Submi
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
         Logger.d("onItemClickListener position is $position")
         val intent = Intent(this, ProductDetailActivity::class.java)
-        intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+        intent.putExtra("HomeProduct", homeAdapter.getItem(position))
         startActivity(intent)
     }
 

@@ -20,7 +20,6 @@ import com.quarevel.yx.R
 import com.quarevel.yx.adapter.HomeAdapter
 import com.quarevel.yx.base.BaseMvpActivity
 import com.quarevel.yx.mvp.contract.SubmitOrderContract
-import com.quarevel.yx.mvp.model.bean.AddrBody
 import com.quarevel.yx.mvp.model.bean.AddrRes
 import com.quarevel.yx.mvp.model.bean.FactoryProduct
 import com.quarevel.yx.mvp.model.bean.HomeProduct
@@ -42,7 +41,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import kotlinx.android.synthetic.main.activity_submitorder.*
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrderContract.Presenter>(), SubmitOrderContract.View {
@@ -143,12 +141,12 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
     var isWXPaying: Boolean = false
     override fun setAddr(addrRes: AddrRes) {
         if (addrRes.rows != null && !addrRes.rows!!.isEmpty()) {
-            tv_name.setText((addrRes.rows!![0] as AddrBody).receiverName)
-            tv_phone.setText((addrRes.rows!![0] as AddrBody).receiverPhone)
-            province = (addrRes.rows!![0] as AddrBody).province
-            city = (addrRes.rows!![0] as AddrBody).city
-            district = (addrRes.rows!![0] as AddrBody).district
-            street = (addrRes.rows!![0] as AddrBody).street
+            tv_name.setText(addrRes.rows!![0].receiverName)
+            tv_phone.setText(addrRes.rows!![0].receiverPhone)
+            province = addrRes.rows!![0].province
+            city = addrRes.rows!![0].city
+            district = addrRes.rows!![0].district
+            street = addrRes.rows!![0].street
             tv_addr.setText(province + city + district + street)
         }
     }
@@ -421,7 +419,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
         Logger.d("onItemClickListener position is $position")
         //查看商品专题详情
         val intent = Intent(this, ProductDetailActivity::class.java)
-        intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+        intent.putExtra("HomeProduct", homeAdapter.getItem(position))
         startActivity(intent)
     }
 

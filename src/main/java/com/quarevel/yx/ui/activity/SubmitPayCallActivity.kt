@@ -175,9 +175,9 @@ class SubmitPayCallActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOr
         super.initView()
         // Cleared here so a screen that has just been created is not closed by onResume.
         isWXPaying = false
-        (findViewById(R.id.rg_pay) as RadioGroup).setOnCheckedChangeListener { group, checkedId ->  pay() }
+        findViewById<RadioGroup>(R.id.rg_pay).setOnCheckedChangeListener { group, checkedId ->  pay() }
 
-        (findViewById(R.id.tv_close) as TextView).setOnClickListener ( onClickListener )
+        findViewById<TextView>(R.id.tv_close).setOnClickListener ( onClickListener )
     }
 
 

@@ -31,7 +31,6 @@ import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_tb.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.textColor
-import java.io.Serializable
 
 class TbActivity :BaseMvpActivity<TbContract.View,TbContract.Presenter> (),TbContract.View {//二级界面
     private val datas = mutableListOf<HomeProduct>()
@@ -262,11 +261,11 @@ class TbActivity :BaseMvpActivity<TbContract.View,TbContract.Presenter> (),TbCon
             // Items whose platformId is "bdgx" or "gczx" open FactoryDetailActivity. All others
             // open ProductDetailActivity.
             val intent= Intent(this@TbActivity,FactoryDetailActivity::class.java)
-            intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+            intent.putExtra("HomeProduct", homeAdapter.getItem(position))
             startActivity(intent)
         }else{
             val intent= Intent(this@TbActivity,ProductDetailActivity::class.java)
-            intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+            intent.putExtra("HomeProduct", homeAdapter.getItem(position))
             startActivity(intent)
         }
     }

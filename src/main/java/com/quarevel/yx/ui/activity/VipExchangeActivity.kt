@@ -21,12 +21,12 @@ class VipExchangeActivity : BaseMvpActivity<VipExchangeContract.View,VipExchange
 
     override fun initView() {
         super.initView()
-        val mToolbar = findViewById(R.id.toolbar) as Toolbar
+        val mToolbar = findViewById<Toolbar>(R.id.toolbar)
         mToolbar.setTitle("")
         setSupportActionBar(mToolbar)
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
-        (findViewById(R.id.btn_exchange) as TextView).setOnClickListener ( onClickListener )
+        findViewById<TextView>(R.id.btn_exchange).setOnClickListener ( onClickListener )
         // Fills in a code saved from an earlier launch, if there is one.
         if (vipcode.length > 0) {
             (findViewById(R.id.et_vipcode) as EditText).setText("" + vipcode)
