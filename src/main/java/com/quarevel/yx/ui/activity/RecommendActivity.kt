@@ -107,7 +107,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
 
 
     private val recyclerViewItemDecoration: RecyclerViewItemDecoration by lazy {
-        RecyclerViewItemDecoration(this, 0, 20, ContextCompat.getColor(this, R.color.Grey300))
+        RecyclerViewItemDecoration(this, LinearLayoutManager.HORIZONTAL, 20, ContextCompat.getColor(this, R.color.Grey300))
     }
 
     private val homeAdapter: RecommendAdapter by lazy {
@@ -369,7 +369,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             when (msg?.what) {
-                2 -> {
+                ShareImg.MSG_SAVED -> {
                     if (ShareImg.file != null) {
                         files.add(ShareImg.file!!)
                     }
@@ -400,7 +400,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
             if (!urlList.contains(img)) urlList.add(img)
             Logger.d("urlList = ${urlList}")
             imgIndex = 0
-            handler.sendEmptyMessage(2)
+            handler.sendEmptyMessage(ShareImg.MSG_SAVED)
 
         } else {
             // Glide's into() must be called on the main thread, so the load is posted there. The

@@ -180,11 +180,11 @@ class VipDataActivity : BaseMvpActivity<EditUserContract.View, EditUserContract.
     private fun showDatePop() {
         val startDate = Calendar.getInstance()
         // Month 0 is January, so the picker opens on 1 January 1980.
-        startDate.set(1980, 0, 1)
+        startDate.set(1980, Calendar.JANUARY, 1)
         val endDate = Calendar.getInstance()
         // Calendar months are zero-based, so this range bound is 1 February 1900, and the range
         // runs from there to the current moment.
-        endDate.set(1900, 1, 1)
+        endDate.set(1900, Calendar.FEBRUARY, 1)
         val selectedDate = Calendar.getInstance()
         var pvTime = TimePickerBuilder(this, object:OnTimeSelectListener{
             override fun onTimeSelect(date: Date?, v: View?) {
