@@ -122,8 +122,7 @@ class MyOrderActivity : BaseMvpActivity<SearchContract.View, SearchContract.Pres
     fun refreshColor(event: ColorEvent) {
         // Skipped in night mode, leaving the tab background unchanged.
         if (event.isRefresh && !SettingUtil.getIsNightMode()) {
-            var color = SettingUtil.color
-            tabLayout.setBackgroundColor(color)
+            tabLayout.setBackgroundColor(SettingUtil.color)
         }
     }
 

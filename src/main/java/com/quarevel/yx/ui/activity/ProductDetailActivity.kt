@@ -521,8 +521,7 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailContract.View, Produc
         integralPopupWindow = BackgroundDarkPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).run {
             softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
             this.isFocusable = true
-            val cs = ColorDrawable(ContextCompat.getColor(this@ProductDetailActivity, R.color.transparent))
-            setBackgroundDrawable(cs)
+            setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this@ProductDetailActivity, R.color.transparent)))
             animationStyle = android.R.style.Animation_Dialog
             setDarkColor(Color.parseColor("#a0000000"))
             resetDarkPosition()

@@ -272,8 +272,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
             urlList.clear()
             // The small_images field is a comma-separated list, and each entry is one image url.
             // The list is cleared first so urls from an earlier item do not carry over.
-            val split = datas[i].small_images?.split(",")
-            urlList.addAll(split!!)
+            urlList.addAll(datas[i].small_images?.split(",")!!)
 
             //复制文案
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?

@@ -68,8 +68,7 @@ class ResetpwActivity : BaseMvpActivity<ResetpwContract.View, ResetpwContract.Pr
     }
 
     override fun requestVerifyCodeSuccess(data: VerifyCodeRep) {
-        val message = getString(R.string.verifycode_success)
-        showToast(this, message)
+        showToast(this, getString(R.string.verifycode_success))
     }
 
     override fun requestVerifyCodeFail() {

@@ -48,9 +48,8 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
 
     }
     override fun initData() {
-        val sName = intent.getStringExtra("upInviteName")
         // A missing extra becomes "", which enables binding.
-        upInviteName = sName ?: ""
+        upInviteName = intent.getStringExtra("upInviteName") ?: ""
     }
     override fun initView(){
         super.initView()

@@ -376,8 +376,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
             orderItems.add(orderItem)
         }
         Logger.d("list.size =  ${orderItems.size}")
-        val str: String = Gson().toJson(orderItems)
-        data.orderItems = str
+        data.orderItems = Gson().toJson(orderItems)
         mPresenter?.submitOrder(data)
     }
 
@@ -388,8 +387,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
                 startActivity(Intent(this, AddrActivity::class.java))
             }
             R.id.bt_add -> {
-                var num1 = tv_num.text.toString()
-                num = num1.toInt()
+                num = tv_num.text.toString().toInt()
                 if (num < 999) {
                     num++
                     tv_num.text = num.toString()
@@ -397,8 +395,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
                 }
             }
             R.id.bt_jian -> {
-                var num1 = tv_num.text.toString()
-                num = num1.toInt()
+                num = tv_num.text.toString().toInt()
                 if (num > 1) {
                     num--
                     tv_num.text = num.toString()

@@ -249,7 +249,6 @@ class SubmitPayActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrderC
     override fun initData() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
 
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             // When extras exist they must carry "orderId". Without extras, orderId stays "" and is
@@ -307,8 +306,7 @@ class SubmitPayActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrderC
     }
 
     private val onClickListener = View.OnClickListener { v ->
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.tv_close -> finish()
         }
     }

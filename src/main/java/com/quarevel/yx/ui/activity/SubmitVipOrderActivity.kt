@@ -340,7 +340,6 @@ class SubmitVipOrderActivity : BaseMvpActivity<SubmitVipOrderContract.View, Subm
 
     override fun initData() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             vipPackageBody = bundle.getSerializable("vipPackageBody") as VipPackageBody?

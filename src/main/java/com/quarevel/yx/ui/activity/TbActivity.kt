@@ -155,8 +155,7 @@ class TbActivity :BaseMvpActivity<TbContract.View,TbContract.Presenter> (),TbCon
     }
     // 返回顶部，如果recyclerView已经滑过一定范围， 就立马回到顶部，否则平滑滚动到顶部
     fun scrollToTop() {
-        val layoutManager = linearLayoutManager
-        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
         // Past 20 items the jump is instant, because a smooth scroll over a long list takes too
         // long.
         if (firstVisibleItemPosition > 20) {
@@ -185,19 +184,18 @@ class TbActivity :BaseMvpActivity<TbContract.View,TbContract.Presenter> (),TbCon
     override fun setProducts(baseListResponseBody: HomeProductResponseBody) {
         val list = baseListResponseBody.rows
 
-        val loadMoreModule = homeAdapter
         if (isRefresh) {
-            loadMoreModule.replaceData(list)
+            homeAdapter.replaceData(list)
         } else {
-            loadMoreModule.addData(list)
+            homeAdapter.addData(list)
         }
         pages = baseListResponseBody.pages   //获取总页数
         if (pageindex >= pages) {//是否已经加载到最后一页
             // isRefresh is passed to loadMoreEnd, so the last page of a fresh load and the last
             // page of an appended list are reported differently.
-            loadMoreModule.loadMoreEnd(isRefresh)//判断是否加载到最后一页
+            homeAdapter.loadMoreEnd(isRefresh)//判断是否加载到最后一页
         } else {
-            loadMoreModule.loadMoreComplete()
+            homeAdapter.loadMoreComplete()
         }
         if (homeAdapter.data.isEmpty()) {
             mLayoutStatusView?.showEmpty()

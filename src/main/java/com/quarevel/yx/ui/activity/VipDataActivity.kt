@@ -72,8 +72,7 @@ class VipDataActivity : BaseMvpActivity<EditUserContract.View, EditUserContract.
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = "VIP身份信息"
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        ab?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<TextView>(R.id.et_birthday).setOnClickListener(onClickListener)
         findViewById<TextView>(R.id.et_gendar).setOnClickListener(onClickListener)

@@ -24,8 +24,7 @@ class VipExchangeActivity : BaseMvpActivity<VipExchangeContract.View,VipExchange
         val mToolbar = findViewById<Toolbar>(R.id.toolbar)
         mToolbar.setTitle("")
         setSupportActionBar(mToolbar)
-        val actionBar = supportActionBar
-        actionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<TextView>(R.id.btn_exchange).setOnClickListener ( onClickListener )
         // Fills in a code saved from an earlier launch, if there is one.
         if (vipcode.length > 0) {

@@ -91,9 +91,8 @@ class VipGoodsDetailActivity: BaseMvpActivity<ProductDetailContract.View, Produc
             Logger.d("imgs.size = ${imgs}?.size ")
             productImgsAdapter.replaceData(imgs)
 
-            val zkFinalPrice = homeProduct?.dsj_price
             // Two decimals, e.g. 9.9 prints as "9.90".
-            tv_zk_price.text = "￥${"%.2f".format(zkFinalPrice)}"
+            tv_zk_price.text = "￥${"%.2f".format(homeProduct?.dsj_price)}"
             bt_buy.text = "立即免费领取"
             // Counts below 10000 show as a whole number; larger ones show in units of 万 with one
             // decimal, e.g. 25300 becomes 2.53 and prints as "2.5".
@@ -105,8 +104,7 @@ class VipGoodsDetailActivity: BaseMvpActivity<ProductDetailContract.View, Produc
             }
             tv_title.text = homeProduct?.productName
             tv_coupon_amount.text = "￥${homeProduct?.coupon_amount}"
-            var text = homeProduct?.coupon_info ?: "点击“去领券”查看优惠详情"
-            tv_coupon_det.text = text
+            tv_coupon_det.text = homeProduct?.coupon_info ?: "点击“去领券”查看优惠详情"
             // The platform id picks the list-price label; "tb" splits on user_type, where 1 gets
             // its own label.
             when (homeProduct?.platformId) {
@@ -164,13 +162,11 @@ class VipGoodsDetailActivity: BaseMvpActivity<ProductDetailContract.View, Produc
         // Only the first spec is shown, and an empty list leaves every view untouched.
         if(specs.size > 0){
             factoryProduct = specs[0]
-            factoryProduct = specs[0]
             imgs = factoryProduct?.content?.split(",")?.toMutableList()!!
             Logger.d("imgs.size = ${imgs}?.size ")
             productImgsAdapter.replaceData(imgs)
             tv_space.text = factoryProduct?.specsName
-            val zkFinalPrice = factoryProduct?.price
-            tv_zk_price.text = "￥${"%.2f".format(zkFinalPrice)}"
+            tv_zk_price.text = "￥${"%.2f".format(factoryProduct?.price)}"
             bt_buy.text = "立即免费领取"
             // Price and spec name come from the spec, while sales count, title and list price
             // still come from homeProduct.
@@ -209,7 +205,6 @@ class VipGoodsDetailActivity: BaseMvpActivity<ProductDetailContract.View, Produc
             tv_sale_price.paint.flags = tv_sale_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             val imgs:MutableList<String> = ArrayList()
             val titles:MutableList<String> = ArrayList()
-            factoryProduct?.pictureUrl
             for(s in factoryProduct?.pictureUrl?.split(",")?.toMutableList()!!){
                 imgs.add(CommonUtil.getImageUrl(s))
             }
