@@ -208,18 +208,18 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
      * 首页列表点击事件
      */
     private val onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-        override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-            Logger.d("onItemClickListener position is $i")
+        override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            Logger.d("onItemClickListener position is $position")
             // These two platformIds open the factory detail screen, and every other item opens
             // product detail. Both use the same extra key.
-            if (homeAdapter.getItem(i)?.platformId.equals("bdgx")
-                    || homeAdapter.getItem(i)?.platformId.equals("gczx")) {
+            if (homeAdapter.getItem(position)?.platformId.equals("bdgx")
+                    || homeAdapter.getItem(position)?.platformId.equals("gczx")) {
                 startActivity(Intent(this@RecommendActivity, FactoryDetailActivity::class.java).apply {
-                    putExtra("HomeProduct", homeAdapter.getItem(i))
+                    putExtra("HomeProduct", homeAdapter.getItem(position))
                 })
             } else {
                 startActivity(Intent(this@RecommendActivity, ProductDetailActivity::class.java).apply {
-                    putExtra("HomeProduct", homeAdapter.getItem(i))
+                    putExtra("HomeProduct", homeAdapter.getItem(position))
                 })
 
             }
@@ -247,11 +247,11 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
 
 
     private val onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
-        override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
             when (view.id) {
                 R.id.tv_share -> {
                     //弹框
-                    showSharePopupWindow(i)
+                    showSharePopupWindow(position)
                 }
             }
         }
@@ -265,18 +265,18 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
 
 
     //第三方分享
-    private fun showSharePopupWindow(i: Int) {
+    private fun showSharePopupWindow(position: Int) {
         // A new popup is built only when none is showing. The dismiss listener clears the field so
         // the next tap rebuilds the popup for the tapped item.
         if (sharePopupWindow == null || !sharePopupWindow!!.isShowing) {
             urlList.clear()
             // The small_images field is a comma-separated list, and each entry is one image url.
             // The list is cleared first so urls from an earlier item do not carry over.
-            urlList.addAll(datas[i].small_images?.split(",")!!)
+            urlList.addAll(datas[position].small_images?.split(",")!!)
 
             //复制文案
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-            val clip = ClipData.newPlainText("RANDOM UUID", datas[i].spreadTips)
+            val clip = ClipData.newPlainText("RANDOM UUID", datas[position].spreadTips)
             clipboard?.primaryClip = clip
             showMsg("分享文案复制成功")
 
@@ -294,7 +294,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
             llSavePic.visibility = View.VISIBLE
             tvRecommendTitle.visibility = View.VISIBLE
             tvRecommend.visibility = View.VISIBLE
-            tvRecommend.text = datas[i].spreadTips
+            tvRecommend.text = datas[position].spreadTips
 
             btLine = mLayout
                     .findViewById(R.id.bt_line)
@@ -306,7 +306,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
                 override fun onClick(v: View) {
                     shareType = 1
                     onlySaveImg = false
-                    mPresenter?.requestShareImg(datas[i].productUId)
+                    mPresenter?.requestShareImg(datas[position].productUId)
                     sharePopupWindow?.dismiss()
                 }
             })
@@ -314,7 +314,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
                 override fun onClick(v: View) {
                     shareType = 0
                     onlySaveImg = false
-                    mPresenter?.requestShareImg(datas[i].productUId)
+                    mPresenter?.requestShareImg(datas[position].productUId)
                     sharePopupWindow?.dismiss()
                 }
             })
@@ -325,7 +325,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
                     if (PermissionAgent.getInstance().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         onlySaveImg = true
                         showLoading()
-                        mPresenter?.requestShareImg(datas[i].productUId)
+                        mPresenter?.requestShareImg(datas[position].productUId)
                     } else {
                         // On M and above this only asks for the permission. Saving waits for
                         // another tap, since onGranted just logs.
@@ -336,7 +336,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendContr
                             // Below M, storage permission is granted at install, so saving
                             // proceeds.
                             onlySaveImg = true
-                            mPresenter?.requestShareImg(datas[i].productUId)
+                            mPresenter?.requestShareImg(datas[position].productUId)
                         }
                     }
                 }
