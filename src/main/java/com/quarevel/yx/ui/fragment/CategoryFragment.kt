@@ -23,7 +23,6 @@ import com.quarevel.yx.ui.activity.ProductDetailActivity
 import com.quarevel.yx.ui.activity.SearchActivity
 import com.quarevel.yx.widget.SpaceItemDecoration
 import com.orhanobut.logger.Logger
-import java.io.Serializable
 import q.rorbin.verticaltablayout.VerticalTabLayout
 import q.rorbin.verticaltablayout.widget.TabView
 
@@ -195,11 +194,11 @@ class CategoryFragment : BaseMvpFragment<CategoryContract.View, CategoryContract
         // product detail screen.
         if (homeAdapter.getItem(position)?.platformId == "bdgx" || homeAdapter.getItem(position)?.platformId == "gczx"){
             startActivity(Intent(activity, FactoryDetailActivity::class.java).apply {
-                putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+                putExtra("HomeProduct", homeAdapter.getItem(position))
             })
         }else {
             startActivity(Intent(activity, ProductDetailActivity::class.java).apply {
-                putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+                putExtra("HomeProduct", homeAdapter.getItem(position))
             })
         }
     }

@@ -18,7 +18,6 @@ import com.quarevel.yx.mvp.presenter.FactoryPresenter
 import com.quarevel.yx.ui.activity.FactoryDetailActivity
 import com.quarevel.yx.widget.SpaceItemDecoration
 import kotlinx.android.synthetic.main.fragment_factory.*
-import java.io.Serializable
 
 class FactoryFragment : BaseMvpFragment<FactoryContract.View, FactoryContract.Presenter>(), FactoryContract.View {
 
@@ -140,7 +139,7 @@ class FactoryFragment : BaseMvpFragment<FactoryContract.View, FactoryContract.Pr
         //item点击事件
         val intent = Intent(activity, FactoryDetailActivity::class.java)
         // The item is passed to the detail screen as a Serializable extra under "HomeProduct".
-        intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?)
+        intent.putExtra("HomeProduct", homeAdapter.getItem(position))
         startActivity(intent)
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,8 +23,6 @@ import com.quarevel.yx.ui.activity.ProductDetailActivity
 import com.quarevel.yx.widget.SpaceItemDecoration
 
 import kotlinx.android.synthetic.main.fragment_factory.*
-
-import java.io.Serializable
 
 class GoodsRecordFragment : BaseMvpFragment<IntegralRecordContract.View, IntegralRecordContract.Presenter>(), IntegralRecordContract.View {
     override fun setRecordList(integralRecordRes: IntegralRecordRes) {
@@ -136,7 +133,6 @@ class GoodsRecordFragment : BaseMvpFragment<IntegralRecordContract.View, Integra
 
 
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener) // 设置下拉刷新监听
-        val recyclerView = recyclerView as RecyclerView
         recyclerView.layoutManager = linearLayoutManager //布局管理器
         recyclerView.adapter = homeAdapter //适配器
         recyclerView.itemAnimator = DefaultItemAnimator() //item动画
@@ -184,11 +180,11 @@ class GoodsRecordFragment : BaseMvpFragment<IntegralRecordContract.View, Integra
             // A null item or platformId fails both checks and opens ProductDetailActivity.
             if (homeAdapter.getItem(position)?.platformId.equals("bdgx") || homeAdapter.getItem(position)?.platformId.equals("gczx")) {
                 val intent = Intent(activity, FactoryDetailActivity::class.java)  //跳转详情页
-                intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?) //传值商品
+                intent.putExtra("HomeProduct", homeAdapter.getItem(position)) //传值商品
                 startActivity(intent)
             } else {
                 val intent = Intent(activity, ProductDetailActivity::class.java)  //跳转详情页
-                intent.putExtra("HomeProduct", homeAdapter.getItem(position) as Serializable?) //传值商品
+                intent.putExtra("HomeProduct", homeAdapter.getItem(position)) //传值商品
                 startActivity(intent)
             }
         }

@@ -204,7 +204,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
         BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             Logger.d("onMenuItemClickListener position is $position")
             // A null item matches no kind branch, so the click does nothing.
-            val homeMenu = homeMenuAdapter.getItem(position) as HomeMenu?
+            val homeMenu = homeMenuAdapter.getItem(position)
             when (homeMenu?.kind) {
                 // Kind 1 only supports the "tb" and "jd" platforms, both handled by TbActivity;
                 // any other platform shows the coming-soon message.

@@ -28,8 +28,6 @@ import com.quarevel.yx.ui.activity.FactoryDetailActivity
 import com.quarevel.yx.utils.Preference
 import com.quarevel.yx.widget.SpaceItemDecoration
 
-import java.io.Serializable
-
 /**
  * Des:某个厂商 商品界面
  */
@@ -91,7 +89,7 @@ class LocalDetailFragment : BaseMvpFragment<LocalContract.View, LocalContract.Pr
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener{ adapter, view, position ->
         if(datas.size==0)return@OnItemClickListener
         var intent = Intent(activity,FactoryDetailActivity::class.java)
-        intent.putExtra("HomeProduct",homeAdapter.getItem(position) as Serializable?)
+        intent.putExtra("HomeProduct",homeAdapter.getItem(position))
         startActivity(intent)
     }
 

@@ -30,8 +30,6 @@ import com.quarevel.yx.widget.SpaceItemDecoration
 
 import kotlinx.android.synthetic.main.fragment_local.*
 
-import java.io.Serializable
-
 class LocalFragment : BaseMvpFragment<LocalContract.View, LocalContract.Presenter>(), LocalContract.View {
     private var pages: Int = 0
     private var itemId: String = ""
@@ -186,8 +184,7 @@ class LocalFragment : BaseMvpFragment<LocalContract.View, LocalContract.Presente
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
         if (datas.size != 0) {
             val intent = Intent(activity, LocalDetailActivity::class.java)
-            // The cast throws if the item is not Serializable.
-            intent.putExtra("vendorBody", homeAdapter.getItem(position) as Serializable?)
+            intent.putExtra("vendorBody", homeAdapter.getItem(position))
             startActivity(intent)
         }
     }

@@ -23,8 +23,6 @@ import com.quarevel.yx.widget.SpaceItemDecoration
 
 import kotlinx.android.synthetic.main.fragment_factory.*
 
-import java.io.Serializable
-
 class OrderlistFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presenter>(),
     OrderContract.View {
 
@@ -214,8 +212,7 @@ class OrderlistFragment : BaseMvpFragment<OrderContract.View, OrderContract.Pres
             when (view.id) {
                 R.id.item_det -> {  //查看订单详情
                     val intent = Intent(activity, OrderDetailActivity::class.java)
-                    // This cast throws at runtime unless OrderBody implements Serializable.
-                    intent.putExtra("orderBody", orderlistAdapter.getItem(position) as Serializable?)
+                    intent.putExtra("orderBody", orderlistAdapter.getItem(position))
                     startActivity(intent)
                 }
 

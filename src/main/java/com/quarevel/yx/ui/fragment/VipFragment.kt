@@ -48,8 +48,6 @@ import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.fragment_vip.*
 
-import java.io.Serializable
-
 /**
  * VIP tab: shows the member's status, the benefit menu and VIP goods. Every click action needs a
  * stored token, and without one it goes to login instead.
@@ -253,7 +251,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
 
             val HomeProduct = vipGoodsAdapter.getItem(position)
 
-            intent.putExtra("HomeProduct", HomeProduct  as Serializable?)
+            intent.putExtra("HomeProduct", HomeProduct)
             startActivity(intent)
         }
     }
@@ -406,7 +404,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
     private fun buyMember() {
         val intent = Intent(activity, SubmitVipOrderActivity::class.java)
         // May pass null if setVipPackage has not yet delivered a package.
-        intent.putExtra("vipPackageBody", vipPackageBody as Serializable?)
+        intent.putExtra("vipPackageBody", vipPackageBody)
         startActivity(intent)
     }
 
