@@ -80,28 +80,26 @@ class FactoryFragment : BaseMvpFragment<FactoryContract.View, FactoryContract.Pr
         }
         // Cleared so that setProducts appends the next page instead of replacing the list.
         isRefresh = false
-        val swipeLayout = view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        swipeLayout?.isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         pageindex += 1
         getProducts()
     }
 
     override fun setProducts(baseListResponseBody: HomeProductResponseBody) {
         val rows = baseListResponseBody.rows
-        val adapter = homeAdapter
         if (isRefresh) {
-            adapter.replaceData(rows)
+            homeAdapter.replaceData(rows)
         } else {
-            adapter.addData(rows)
+            homeAdapter.addData(rows)
         }
 
         pages = baseListResponseBody.pages
         if (pageindex >= pages) {
             // isRefresh is passed as loadMoreEnd's flag, so reaching the last page on a refresh
             // ends load-more differently from reaching it by scrolling.
-            adapter.loadMoreEnd(isRefresh)
+            homeAdapter.loadMoreEnd(isRefresh)
         } else {
-            adapter.loadMoreComplete()
+            homeAdapter.loadMoreComplete()
 
         }
         // Checks the adapter's full list rather than rows, so an empty later page keeps the
@@ -115,8 +113,7 @@ class FactoryFragment : BaseMvpFragment<FactoryContract.View, FactoryContract.Pr
 
 
     override fun hideLoading() {
-        val swipeLayout = view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        swipeLayout?.isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         if (isRefresh) {
             homeAdapter.setEnableLoadMore(true)
         }
@@ -125,12 +122,11 @@ class FactoryFragment : BaseMvpFragment<FactoryContract.View, FactoryContract.Pr
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
         if (isRefresh) mLayoutStatusView?.showError()
-        val adapter = homeAdapter
         if (isRefresh) {
-            adapter.setEnableLoadMore(true)
+            homeAdapter.setEnableLoadMore(true)
         } else {
             pageindex--
-            adapter.loadMoreFail()
+            homeAdapter.loadMoreFail()
         }
     }
 

@@ -58,20 +58,19 @@ class GoodsRecordFragment : BaseMvpFragment<IntegralRecordContract.View, Integra
 
     override fun setProducts(baseListResponseBody: HomeProductResponseBody) {
         val list = baseListResponseBody.rows
-        val baseQuickAdapter = homeAdapter
         if (isRefresh) {
-            baseQuickAdapter.replaceData(list)
+            homeAdapter.replaceData(list)
         } else {
-            baseQuickAdapter.addData(list)
+            homeAdapter.addData(list)
         }
         pages = baseListResponseBody.pages
 
         // When the current page reaches the total page count, paging stops; after a refresh the
         // end footer is hidden, otherwise a "no more data" footer is shown.
         if (pageindex >= pages) {
-            baseQuickAdapter.loadMoreEnd(isRefresh)
+            homeAdapter.loadMoreEnd(isRefresh)
         } else {
-            baseQuickAdapter.loadMoreComplete()
+            homeAdapter.loadMoreComplete()
         }
 
         // Checks the adapter's merged list, so an empty later page still shows content.
@@ -99,15 +98,14 @@ class GoodsRecordFragment : BaseMvpFragment<IntegralRecordContract.View, Integra
     override fun showError(errorMsg: String) {
         super.showError(errorMsg) //请求失败
         if (isRefresh) mLayoutStatusView?.showError()
-        val baseQuickAdapter = homeAdapter
 
 
         if (isRefresh) {
-            baseQuickAdapter.setEnableLoadMore(true)
+            homeAdapter.setEnableLoadMore(true)
         } else {
             // After a page request fails, the footer changes to a retry state.
             pageindex--
-            baseQuickAdapter.loadMoreFail()
+            homeAdapter.loadMoreFail()
         }
     }
 

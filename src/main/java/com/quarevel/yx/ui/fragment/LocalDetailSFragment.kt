@@ -253,22 +253,20 @@ class LocalDetailSFragment : BaseMvpFragment<LocalContract.View, LocalContract.P
      * 获取首页分类的Item结果回调
      */
     override fun setProducts(baseListResponseBody: HomeProductResponseBody) {
-        val body = baseListResponseBody
-        val rows = body.rows
-        val adapter = homeAdapter
+        val rows = baseListResponseBody.rows
         //判断是否是刷新，是就设置新数据，否则就添加数据
-        if (isRefresh) adapter.replaceData(rows) else adapter.addData(rows)
+        if (isRefresh) homeAdapter.replaceData(rows) else homeAdapter.addData(rows)
         //设置页数
-        pages = body.pages
+        pages = baseListResponseBody.pages
 
         // Once the current page reaches the total page count, the load-more footer is ended.
         // Passing isRefresh hides the "no more data" view when the first page already holds
         // everything; pages = 1 with pageindex = 1 ends here.
         if (pageindex >= pages) {
             //第一页如果不够一页就不显示没有更多数据布局
-            adapter.loadMoreEnd(isRefresh)
+            homeAdapter.loadMoreEnd(isRefresh)
         } else {
-            adapter.loadMoreComplete()
+            homeAdapter.loadMoreComplete()
         }
         // Checked after the adapter is updated, so the empty view reflects the merged data rather
         // than just this response.

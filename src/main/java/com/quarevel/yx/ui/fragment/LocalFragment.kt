@@ -136,9 +136,8 @@ class LocalFragment : BaseMvpFragment<LocalContract.View, LocalContract.Presente
     override fun initView(view: View) {
         super.initView(view)
         mLayoutStatusView = multiple_status_view
-        val bundle = arguments
         // Without the argument, the category id is an empty string.
-        itemId = bundle?.getString("cid") ?: ""
+        itemId = arguments?.getString("cid") ?: ""
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener)
 
         recyclerView.run {

@@ -67,18 +67,15 @@ class OrderlistFragment : BaseMvpFragment<OrderContract.View, OrderContract.Pres
         super.initView(view)
         mLayoutStatusView = multiple_status_view
         itemId = arguments?.getString("cid").orEmpty()
-        val swipeRefreshLayout = swipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener)
-        val recyclerViewi = recyclerView
-        recyclerViewi.layoutManager = linearLayoutManager
-        recyclerViewi.adapter = orderlistAdapter
-        recyclerViewi.itemAnimator = DefaultItemAnimator()
+        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.adapter = orderlistAdapter
+        recyclerView.itemAnimator = DefaultItemAnimator()
         // Null when the fragment has no activity, so it is added only if present.
-        recyclerViewItemDecoration?.let { recyclerViewi.addItemDecoration(it) }
-        val orderlistAdapter1 = orderlistAdapter
-        orderlistAdapter1.setOnLoadMoreListener(onRequestLoadMoreListener, recyclerView)
-        orderlistAdapter1.setOnItemClickListener(onItemClickListener)
-        orderlistAdapter1.setOnItemChildClickListener(onItemChildClickListener)
+        recyclerViewItemDecoration?.let { recyclerView.addItemDecoration(it) }
+        orderlistAdapter.setOnLoadMoreListener(onRequestLoadMoreListener, recyclerView)
+        orderlistAdapter.setOnItemClickListener(onItemClickListener)
+        orderlistAdapter.setOnItemChildClickListener(onItemChildClickListener)
     }
 
     override fun lazyLoad() {
@@ -127,19 +124,18 @@ class OrderlistFragment : BaseMvpFragment<OrderContract.View, OrderContract.Pres
     override fun setOrders(orderListRes: OrderListRes) {
 
         val body: List<OrderBody> = orderListRes.rows
-        val orderlistAdapter1 = orderlistAdapter
         if (isRefresh) {
-            orderlistAdapter1.replaceData(body)
+            orderlistAdapter.replaceData(body)
         } else {
-            orderlistAdapter1.addData(body)
+            orderlistAdapter.addData(body)
         }
         // Load more ends once pageindex reaches pages; after a refresh both are 1, so the first
         // page ends it. Passing isRefresh hides the end footer after a refresh and shows it after
         // appended pages.
         if (pageindex >= pages) {
-            orderlistAdapter1.loadMoreEnd(isRefresh)
+            orderlistAdapter.loadMoreEnd(isRefresh)
         } else {
-            orderlistAdapter1.loadMoreComplete()
+            orderlistAdapter.loadMoreComplete()
         }
         // Checked after merging, so the empty view appears only when no rows remain at all.
         if (orderlistAdapter.data.isNullOrEmpty()) {
@@ -169,14 +165,13 @@ class OrderlistFragment : BaseMvpFragment<OrderContract.View, OrderContract.Pres
         super.showError(errorMsg)
         if (isRefresh) mLayoutStatusView?.showError()
 
-        val orderlistAdapter1 = orderlistAdapter
         // A failed refresh re-enables load more; a failed page marks the footer as failed so it
         // can be retried.
         if (isRefresh) {
-            orderlistAdapter1.setEnableLoadMore(true)
+            orderlistAdapter.setEnableLoadMore(true)
         } else {
             pageindex--
-            orderlistAdapter1.loadMoreFail()
+            orderlistAdapter.loadMoreFail()
         }
     }
 

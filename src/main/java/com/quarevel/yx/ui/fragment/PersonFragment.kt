@@ -363,8 +363,7 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
         // The fragment's Handler runs on the main thread. Each event posts its own runnable, so the
         // badge shows each count 2000 ms after that event arrives, in arrival order, unless the
         // view is destroyed first.
-        val handler = msgCountHandler
-        handler.postDelayed(object: Runnable{
+        msgCountHandler.postDelayed(object: Runnable{
             override fun run() {
                 if(count>0) {
                     tv_msg_count.setVisibility(View.VISIBLE)

@@ -249,9 +249,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
             Logger.d("onItemClickListener position is $position", *arrayOf<Any>())
             val intent = Intent(activity, VipGoodsDetailActivity::class.java)
 
-            val HomeProduct = vipGoodsAdapter.getItem(position)
-
-            intent.putExtra("HomeProduct", HomeProduct)
+            intent.putExtra("HomeProduct", vipGoodsAdapter.getItem(position))
             startActivity(intent)
         }
     }
