@@ -92,8 +92,8 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
 
     private val bannerAdapter by lazy {
         object : BGABanner.Adapter<ImageView, String> {
-            override fun fillBannerItem(banner: BGABanner?, view: ImageView, s: String?, i: Int) {
-                ImageLoader.load(activity, s, view)
+            override fun fillBannerItem(banner: BGABanner?, view: ImageView, model: String?, position: Int) {
+                ImageLoader.load(activity, model, view)
             }
 
         }
@@ -329,9 +329,9 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
             .setAdapter(marqueeViewAdapter)
 
         //菜单
-        val manager2 = StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL)
+        val menuLayoutManager = StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL)
         bannerView!!.findViewById<RecyclerView>(R.id.recyclerview_menu).apply {
-            layoutManager = manager2
+            layoutManager = menuLayoutManager
             adapter = homeMenuAdapter
         }
 
@@ -469,8 +469,8 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
     fun toLogin() {
         // The stored token is cleared before the login screen opens.
         token = ""
-        val intent2 = Intent(activity, LoginActivity::class.java)
-        startActivity(intent2)
+        val intent = Intent(activity, LoginActivity::class.java)
+        startActivity(intent)
         activity?.overridePendingTransition(
             android.R.anim.fade_in,
             android.R.anim.fade_out

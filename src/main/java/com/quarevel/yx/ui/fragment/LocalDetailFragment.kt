@@ -52,9 +52,9 @@ class LocalDetailFragment : BaseMvpFragment<LocalContract.View, LocalContract.Pr
     private var longitude: Double by Preference("longitude_key",0.0)
     private var latitude: Double by Preference("latitude_key",0.0)
 
-    private val bannerDelegate = BGABanner.Delegate<ImageView, String> { banner, view, s, i ->
+    private val bannerDelegate = BGABanner.Delegate<ImageView, String> { banner, view, model, position ->
         if(bannerDatas.size>0){
-            var banner = bannerDatas[i]
+            var bannerRow = bannerDatas[position]
         }
     }
 

@@ -205,13 +205,13 @@ class LocalFragment : BaseMvpFragment<LocalContract.View, LocalContract.Presente
 
     companion object {
         fun getInstance(itemId: String): LocalFragment {
-            val homeFragment = LocalFragment()
+            val fragment = LocalFragment()
             val bundle = Bundle()
             // The key must match the "cid" read in initView.
             bundle.putString("cid", itemId)
-            homeFragment.arguments = bundle
+            fragment.arguments = bundle
 
-            return homeFragment
+            return fragment
         }
     }
 }

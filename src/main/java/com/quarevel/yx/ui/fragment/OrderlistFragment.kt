@@ -30,14 +30,14 @@ class OrderlistFragment : BaseMvpFragment<OrderContract.View, OrderContract.Pres
     companion object {
 
         fun getInstance(itemId: String): OrderlistFragment {
-            val f = OrderlistFragment()
+            val fragment = OrderlistFragment()
 
-            val b = Bundle()
+            val bundle = Bundle()
             // The "cid" key is read back in initView.
-            b.putString("cid", itemId)
-            f.arguments = b
+            bundle.putString("cid", itemId)
+            fragment.arguments = bundle
 
-            return f
+            return fragment
         }
     }
 

@@ -58,7 +58,7 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
     private var token: String by Preference("token", "")
     private var inviteCode: String by Preference("invite_code", "")
     private var isVip: Int by Preference("is_vip", 0)
-    private var vipPopupWindow: BackgroundDarkPopupWindow? = null
+    private var tipPopupWindow: BackgroundDarkPopupWindow? = null
     // Shows the unread counts; what it still holds is dropped with the view.
     private val msgCountHandler = Handler()
     private var bt_open: Button? = null
@@ -395,13 +395,13 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
     }
 
     /**
-     * Only one tip popup can be open at a time. The dismiss listener below resets vipPopupWindow
+     * Only one tip popup can be open at a time. The dismiss listener below resets tipPopupWindow
      * to null, which lets the next click build a fresh popup. A type of 0 opens the Taobao flow,
      * and any other value opens JD.
      */
     private fun showTipPopup(content: String, type:Int){
         //0淘宝，1京东
-        if (vipPopupWindow != null && vipPopupWindow!!.isShowing) {
+        if (tipPopupWindow != null && tipPopupWindow!!.isShowing) {
             return
         }
         val popupView = LayoutInflater.from(activity).inflate(
@@ -415,12 +415,12 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
 
         pop_close?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                vipPopupWindow?.dismiss()
+                tipPopupWindow?.dismiss()
             }
         })
         bt_open?.setOnClickListener(object  : View.OnClickListener{
-            override fun onClick(p0: View?) {
-                vipPopupWindow?.dismiss()
+            override fun onClick(v: View?) {
+                tipPopupWindow?.dismiss()
                 if(type == 0){
                     // The app is launched only if its package is installed. Otherwise a message
                     // asks the user to install it.
@@ -444,9 +444,9 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
          * BackgroundDarkPopupWindow自定义的popwindow
          * 可以设置背景颜色
          */
-        vipPopupWindow =
+        tipPopupWindow =
             BackgroundDarkPopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        vipPopupWindow?.run {
+        tipPopupWindow?.run {
             this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             // The window is not focusable and outside touches do not close it, so it closes only
             // through the close text or the open button.
@@ -469,10 +469,10 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
         }
         // ll_jd_order only supplies the window token. Gravity.CENTER with a 0,0 offset centres the
         // popup in the window.
-        vipPopupWindow?.showAtLocation(ll_jd_order, Gravity.CENTER, 0, 0)
-        vipPopupWindow?.setOnDismissListener(object: PopupWindow.OnDismissListener{
+        tipPopupWindow?.showAtLocation(ll_jd_order, Gravity.CENTER, 0, 0)
+        tipPopupWindow?.setOnDismissListener(object: PopupWindow.OnDismissListener{
             override fun onDismiss() {
-                vipPopupWindow = null
+                tipPopupWindow = null
             }
 
         })
