@@ -385,7 +385,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        Logger.d("errorMsg--" + errorMsg.toString())
+        Logger.d("errorMsg--" + errorMsg)
         if (isRefresh) mLayoutStatusView?.showError()
         // A failed refresh re-enables load-more; a failed page load is marked as failed on the
         // footer instead.

@@ -41,7 +41,7 @@ class IntegralRecordFragment :
      */
     private val recyclerViewItemDecoration by lazy {
         // This is null while the fragment has no activity, and the decoration is then skipped.
-        activity?.let { RecyclerViewItemDecoration(it, 0, 20, ContextCompat.getColor(activity!!, R.color.Grey300)) }
+        activity?.let { RecyclerViewItemDecoration(it, LinearLayoutManager.HORIZONTAL, 20, ContextCompat.getColor(activity!!, R.color.Grey300)) }
     }
 
     private val homeAdapter: IntegralRecordAdapter by lazy { IntegralRecordAdapter(activity, datas) }

@@ -98,7 +98,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
         recyclerView.adapter = vipGoodsAdapter
         vipGoodsAdapter.onItemClickListener = onItemClickListener
 
-        if (token.isNotEmpty() == true || token.isNotEmpty()) {
+        if (token.isNotEmpty()) {
         } else {
             tokenInvalid()
         }
@@ -246,7 +246,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
 
     private val onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-            Logger.d("onItemClickListener position is $position", *arrayOf<Any>())
+            Logger.d("onItemClickListener position is $position")
             val intent = Intent(activity, VipGoodsDetailActivity::class.java)
 
             intent.putExtra("HomeProduct", vipGoodsAdapter.getItem(position))
@@ -256,7 +256,7 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
 
     private val onMenuItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-            Logger.d("onMenuItemClickListener position is $position", *arrayOf<Any>())
+            Logger.d("onMenuItemClickListener position is $position")
 
             val homeMenuItem = homeMenuAdapter.getItem(position) as BenefitBody
         }
@@ -360,14 +360,14 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
     private val onClickListener = View.OnClickListener {
         when (it.id) {
             R.id.tv_name -> {
-                if ((token.isNotEmpty() == true || token.isNotEmpty())) {
+                if (token.isNotEmpty()) {
 
                 } else {
                     tokenInvalid()
                 }
             }
             R.id.tv_vipexchange -> {
-                if ((token.isNotEmpty() == true || token.isNotEmpty())) {
+                if (token.isNotEmpty()) {
                     val intent = Intent(activity, VipExchangeActivity::class.java)
                     startActivity(intent)
                 } else {
@@ -375,21 +375,21 @@ class VipFragment : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
                 }
             }
             R.id.tv_vip_qr -> {
-                if ((token.isNotEmpty() == true || token.isNotEmpty())) {
+                if (token.isNotEmpty()) {
                     showQrcodePopup()
                 } else {
                     tokenInvalid()
                 }
             }
             R.id.tv_submit -> {
-                if ((token.isNotEmpty() == true || token.isNotEmpty())) {
+                if (token.isNotEmpty()) {
                     buyMember()
                 } else {
                     tokenInvalid()
                 }
             }
             R.id.tv_vip_benefit -> {
-                if ((token.isNotEmpty() == true || token.isNotEmpty())) {
+                if (token.isNotEmpty()) {
                     val intent = Intent(activity, VipDataActivity::class.java)
                     startActivity(intent)
                 } else {
