@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.AddrContract
 import com.quarevel.yx.mvp.model.AddrModel
@@ -45,7 +46,7 @@ class AddrPresenter : BasePresenter<AddrContract.Model, AddrContract.View>(), Ad
         rqs.tok = token
         mModel?.setDefaultAddr(rqs)?.ss(mModel, mView, false) {
             // Only ret 10000 counts as success; any other ret value reports false to the view.
-            if (it.ret == 10000) mView?.setEditResult(true)
+            if (it.ret == SUCCESS) mView?.setEditResult(true)
             else mView?.setEditResult(false)
         }
     }
@@ -59,7 +60,7 @@ class AddrPresenter : BasePresenter<AddrContract.Model, AddrContract.View>(), Ad
             val rqs = EditAddrRqs(dat)
             rqs.tok = token
             mModel?.addAddr(rqs)?.ss(mModel, mView, false) {
-                if (it.ret == 10000) mView?.setEditResult(true)
+                if (it.ret == SUCCESS) mView?.setEditResult(true)
                 else mView?.setEditResult(false)
             }
         } else {
@@ -67,7 +68,7 @@ class AddrPresenter : BasePresenter<AddrContract.Model, AddrContract.View>(), Ad
             val rqs = EditAddrRqs(dat)
             rqs.tok = token
             mModel?.editAddr(rqs)?.ss(mModel, mView, false) {
-                if (it.ret == 10000) mView?.setEditResult(true)
+                if (it.ret == SUCCESS) mView?.setEditResult(true)
                 else mView?.setEditResult(false)
             }
         }

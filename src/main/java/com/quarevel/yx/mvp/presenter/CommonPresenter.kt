@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.CommonContract
 import com.quarevel.yx.mvp.model.bean.CollectDat
@@ -47,7 +48,7 @@ open class CommonPresenter<M : CommonContract.Model, V : CommonContract.View> : 
         mModel?.apply {
             addCollectProduct(rqs)?.ss(mModel, mView, callBack = {
                 // 10000 marks a successful response
-                if (it.ret == 10000) {
+                if (it.ret == SUCCESS) {
                     mView?.apply {
                         showCollectSuccess(true)
 
@@ -73,7 +74,7 @@ open class CommonPresenter<M : CommonContract.Model, V : CommonContract.View> : 
         mModel?.apply {
             // Any ret other than 10000 reports false to the view.
             cancelCollectProduct(rqs)?.ss(mModel, mView, callBack = {
-                if (it.ret == 10000) {
+                if (it.ret == SUCCESS) {
                     mView?.apply {
                         showCancelCollectSuccess(true)
 

@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.ext.sss
 import com.quarevel.yx.mvp.contract.EditUserContract
@@ -39,7 +40,7 @@ class EditUserPresenter : BasePresenter<EditUserContract.Model, EditUserContract
             editUser(rqs)?.ss(this, mView, callBack = {
                 mView?.apply {
                     // 10000 marks a successful response
-                    if (it.ret == 10000) {
+                    if (it.ret == SUCCESS) {
                         editUserSuccess()
                     } else {
                         editUserFail()
@@ -75,7 +76,7 @@ class EditUserPresenter : BasePresenter<EditUserContract.Model, EditUserContract
                 mView?.apply {
                     // On 10000 the returned dat is handed to the view; any other ret calls
                     // editAvatarFail.
-                    if (it.ret == 10000) {
+                    if (it.ret == SUCCESS) {
                         editAvatarSuccess(it.dat)
                     } else {
                         editAvatarFail()

@@ -1,5 +1,6 @@
 package com.quarevel.yx.mvp.presenter
 
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.sss
 import com.quarevel.yx.mvp.contract.IntegralExchangeContract
 import com.quarevel.yx.mvp.model.IntegralExchangeModel
@@ -37,7 +38,7 @@ class IntegralExchangePresenter :
             mView,
             false,
             onSuccess = {
-                if (it.ret == 10000) {
+                if (it.ret == SUCCESS) {
                     mView?.integralExchangeResult(true)
                 } else {
                     mView?.integralExchangeResult(false)

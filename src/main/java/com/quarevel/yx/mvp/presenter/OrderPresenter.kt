@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.OrderContract
 import com.quarevel.yx.mvp.model.OrderModel
@@ -64,7 +65,7 @@ class OrderPresenter:BasePresenter<OrderContract.Model,OrderContract.View>(),Ord
         rqs.tok = token
         mModel?.comfirmOrders(rqs)?.ss(mModel,mView,false){
             // Only a ret of exactly 10000 counts as confirmed, and any other code reports false.
-            if(it.ret == 10000){
+            if(it.ret == SUCCESS){
                 mView?.setComfirmResult(true)
             }else{
                 mView?.setComfirmResult(false)
@@ -81,7 +82,7 @@ class OrderPresenter:BasePresenter<OrderContract.Model,OrderContract.View>(),Ord
         rqs.tok = token
         mModel?.cancelOrder(rqs)?.ss(mModel,mView,false){
             // The same 10000 rule applies as for confirm.
-            if(it.ret == 10000){
+            if(it.ret == SUCCESS){
                 mView?.cancelOrder(true)
             }else{
                 mView?.cancelOrder(false)

@@ -1,5 +1,6 @@
 package com.quarevel.yx.mvp.presenter
 
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.ProductDetailContract
 import com.quarevel.yx.mvp.model.ProductDetailModel
@@ -60,7 +61,7 @@ class ProductDetailPresenter: CommonPresenter<ProductDetailContract.Model,Produc
         mModel?.integralChange(rqs)?.ss(mModel,mView,false){
             // Only a ret of exactly 10000 counts as a successful change, and any other code
             // reports false.
-            if(it.ret == 10000){
+            if(it.ret == SUCCESS){
                 mView?.setIntegralChange(true)
             }else{
                 mView?.setIntegralChange(false)

@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.RegisterContract
 import com.quarevel.yx.mvp.model.RegisterModel
@@ -26,7 +27,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.Model, RegisterContract
         val request = RegisterRqs(data)
         mModel?.register(request)
                 ?.ss(mModel, mView) {
-                    if (it.ret == 10000) {
+                    if (it.ret == SUCCESS) {
                         mView?.registerSuccess(it.dat)
                     } else {
                         mView?.registerFail()
@@ -41,7 +42,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.Model, RegisterContract
         mModel?.requestVerifyCode(request)
                 ?.ss(mModel, mView) {
 
-                    if (it.ret != 10000) {
+                    if (it.ret != SUCCESS) {
                         mView?.requestVerifyCodeFail()
                     } else {
                         mView?.requestVerifyCodeSuccess(it.dat)

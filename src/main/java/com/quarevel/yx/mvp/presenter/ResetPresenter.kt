@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.ResetpwContract
 import com.quarevel.yx.mvp.model.ResetModel
@@ -24,7 +25,7 @@ class ResetPresenter : BasePresenter<ResetpwContract.Model, ResetpwContract.View
         val request = RegisterRqs(data)
         mModel?.register(request)
                 ?.ss(mModel, mView) {
-                    if (it.ret == 10000) {
+                    if (it.ret == SUCCESS) {
                         mView?.registerSuccess(true)
                     } else {
                         mView?.registerFail()
@@ -39,7 +40,7 @@ class ResetPresenter : BasePresenter<ResetpwContract.Model, ResetpwContract.View
         mModel?.requestVerifyCode(request)
                 ?.ss(mModel, mView) {
 
-                    if (it.ret != 10000) {
+                    if (it.ret != SUCCESS) {
                         mView?.requestVerifyCodeFail()
                     } else {
                         mView?.requestVerifyCodeSuccess(it.dat)

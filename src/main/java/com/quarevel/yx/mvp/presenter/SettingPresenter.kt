@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.SettingContract
 import com.quarevel.yx.mvp.model.SettingModel
@@ -32,7 +33,7 @@ class SettingPresenter : BasePresenter<SettingContract.Model, SettingContract.Vi
         rqs.tok = token
         mModel?.bindInviteCode(rqs)?.ss(mModel, mView, false) {
             // Only a ret of exactly 10000 reports true. Every other ret value reports false.
-            if (it.ret == 10000) {
+            if (it.ret == SUCCESS) {
                 mView?.bindInviteCodeResult(true)
             } else {
                 mView?.bindInviteCodeResult(false)

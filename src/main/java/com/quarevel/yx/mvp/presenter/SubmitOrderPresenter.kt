@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.SubmitOrderContract
 import com.quarevel.yx.mvp.model.SubmitOrderModel
@@ -43,7 +44,7 @@ class SubmitOrderPresenter : BasePresenter<SubmitOrderContract.Model, SubmitOrde
         mModel?.submitOrder(rqs)?.ss(mModel, mView, true) {
             // Both branches pass it.dat, so the view must handle dat on failure as well as on
             // success.
-            if (it.ret == 10000) {
+            if (it.ret == SUCCESS) {
                 mView?.submitOrderResult(true, it.dat)
             } else {
                 mView?.submitOrderResult(false, it.dat)

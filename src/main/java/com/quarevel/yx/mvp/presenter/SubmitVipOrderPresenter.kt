@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.mvp.contract.SubmitVipOrderContract
 import com.quarevel.yx.mvp.model.SubmitVipOrderModel
@@ -60,7 +61,7 @@ class SubmitVipOrderPresenter : BasePresenter<SubmitVipOrderContract.Model, Subm
         mModel?.submitOrder(rqs)?.ss(mModel, mView, true){
             // As in SubmitOrderPresenter, only ret 10000 reports true, and it.dat is passed on
             // both branches.
-            if(it.ret==10000){
+            if(it.ret==SUCCESS){
                 mView?.submitOrderResult(true,it.dat)
             }else{
                 mView?.submitOrderResult(false, it.dat)

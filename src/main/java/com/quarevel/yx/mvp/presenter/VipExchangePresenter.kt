@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.sss
 import com.quarevel.yx.mvp.contract.VipExchangeContract
 import com.quarevel.yx.mvp.model.VipExchangeModel
@@ -28,7 +29,7 @@ class VipExchangePresenter : BasePresenter<VipExchangeContract.Model, VipExchang
             vipExchange(rqs)?.sss(mView, false) {
                 // Only ret 10000 reports success; any other code reaches the view as plain false,
                 // and the response data is dropped.
-                if (it.ret == 10000) {
+                if (it.ret == SUCCESS) {
                     mView?.vipExchangeResult(true)
                 } else {
                     mView?.vipExchangeResult(false)

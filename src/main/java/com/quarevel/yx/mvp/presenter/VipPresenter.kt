@@ -1,6 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
+import com.quarevel.yx.ext.SUCCESS
 import com.quarevel.yx.ext.ss
 import com.quarevel.yx.ext.sss
 import com.quarevel.yx.mvp.contract.VipContract
@@ -106,7 +107,7 @@ class VipPresenter : BasePresenter<VipContract.Model, VipContract.View>(), VipCo
             submitOrder(rqs)?.ss(mModel, mView, true) {
                 // Both branches pass it.dat, so the view gets data either way and must tell
                 // failure apart by the flag.
-                if (it.ret == 10000) {
+                if (it.ret == SUCCESS) {
                     mView?.submitOrderResult(true, it.dat)
                 } else {
                     mView?.submitOrderResult(false, it.dat)
