@@ -35,9 +35,9 @@ interface HomeContract {
         fun requestHomeData()
         fun requestMenus(menuRqs: HomeMenuRqs)
         /**
-         * Takes only num, with no category id, unlike the other product requests.
+         * Takes only pageIndex, with no category id, unlike the other product requests.
          */
-        fun requestProducts(num: Int)
+        fun requestProducts(pageIndex: Int)
     }
 
 }

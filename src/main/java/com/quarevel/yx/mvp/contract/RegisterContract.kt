@@ -14,13 +14,13 @@ import io.reactivex.Observable
 interface RegisterContract {
     interface Presenter : IPresenter<View> {
         /**
-         * The presenter takes separate fields, including repassword and clientId, but
+         * The presenter takes separate fields, including code and clientId, but
          * Model.register accepts only a RegisterRqs.
          */
         fun register(
             username: String,
             password: String,
-            repassword: String,
+            code: String,
             inviteCode: String,
             clientId: String
         )

@@ -16,7 +16,7 @@ import io.reactivex.Observable
  */
 interface ResetpwContract {
     interface Presenter : IPresenter<View> {
-        fun register(username: String, password: String, repassword: String)
+        fun register(username: String, password: String, code: String)
 
         /**
          * This uses the same VerifyCodeRqs and VerifyCodeRep types as registration.

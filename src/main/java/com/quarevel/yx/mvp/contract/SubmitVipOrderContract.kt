@@ -35,10 +35,7 @@ interface SubmitVipOrderContract {
 
     interface Presenter : IPresenter<View> {
         fun requestAddr()
-        /**
-         * The parameter is named submitOrderParamlist but is typed SubmitVipOrderParamlist.
-         */
-        fun submitOrder(submitOrderParamlist: SubmitVipOrderParamlist)
+        fun submitOrder(submitVipOrderParamlist: SubmitVipOrderParamlist)
         fun pay(payParamlist: PayParamlist)
         fun getProductDetail(productID: String)
 

@@ -32,14 +32,14 @@ class HomePresenter : CommonPresenter<HomeContract.Model, HomeContract.View>(), 
     }
 
     /**
-     * num is used as the page index, so requestHomeData loads page 1.
+     * requestHomeData loads page 1.
      */
-    override fun requestProducts(num: Int) {
+    override fun requestProducts(pageIndex: Int) {
         val paramlist = Paramlist()
         paramlist.showInHome = "1"
         // Home products are filtered by showInHome and sorted by coupon_amount descending, 20 per
         // page.
-        val dat = Dat("coupon_amount desc", num, 20, paramlist)
+        val dat = Dat("coupon_amount desc", pageIndex, 20, paramlist)
         val rqs = HomeProductRqs(dat)
         mModel?.requestProducts(rqs)?.ss(mModel, mView, false){
             mView?.setProducts(it.dat)

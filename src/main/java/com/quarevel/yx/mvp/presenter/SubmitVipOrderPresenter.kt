@@ -54,8 +54,8 @@ class SubmitVipOrderPresenter : BasePresenter<SubmitVipOrderContract.Model, Subm
         }
     }
 
-    override fun submitOrder(submitOrderParamlist: SubmitVipOrderParamlist) {
-        val dat=SubmitVipOrderDat(submitOrderParamlist)
+    override fun submitOrder(submitVipOrderParamlist: SubmitVipOrderParamlist) {
+        val dat=SubmitVipOrderDat(submitVipOrderParamlist)
         val rqs=SubmitVipOrderRqs(dat)
         rqs.tok=token
         mModel?.submitOrder(rqs)?.ss(mModel, mView, true){

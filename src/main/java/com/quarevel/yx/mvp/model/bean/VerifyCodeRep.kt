@@ -2,11 +2,8 @@ package com.quarevel.yx.mvp.model.bean
 
 import com.squareup.moshi.Json
 
-    /**
-     * The JSON key "code" fills the property named email.
-     */
     data class VerifyCodeRep(
 
             @Json(name = "code")
-            val email: String
+            val code: String
     )
