@@ -35,7 +35,7 @@ interface CommonContract {
          * Adding takes both a product and a specs id, while cancelling takes only one id.
          */
         fun addCollectProduct(productUId: String, specsId: String)
-        fun cancelCollectProduct(id: String)
+        fun cancelCollectProduct(productUId: String)
         fun collectListProduct(productUId:String)
     }
 

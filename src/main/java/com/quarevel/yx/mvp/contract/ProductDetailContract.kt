@@ -38,12 +38,12 @@ interface ProductDetailContract {
         fun getProduct(id: String)
 
         /**
-         * The share image is keyed by a product UId, while the detail and integral calls take a
-         * product ID.
+         * The share image and integral calls are keyed by a product UId, while the detail call
+         * takes a product ID.
          */
         fun requestShareImg(productUId: String)
-        fun integralCheck(productID: String)
-        fun integralChange(productID: String)
+        fun integralCheck(productUId: String)
+        fun integralChange(productUId: String)
     }
 
     interface View : CommonContract.View {

@@ -63,12 +63,12 @@ open class CommonPresenter<M : CommonContract.Model, V : CommonContract.View> : 
     }
 
     /**
-     * The given id goes into productUId; unlike addCollectProduct, no specsId is sent.
+     * Unlike addCollectProduct, no specsId is sent.
      */
-    override fun cancelCollectProduct(id: String) {
+    override fun cancelCollectProduct(productUId: String) {
         val paramlist = CollectParamlist()
         paramlist.customerId = customerId
-        paramlist.productUId = id
+        paramlist.productUId = productUId
         val rqs = CollectRqs(CollectDat(paramlist))
         rqs.tok = token
         mModel?.apply {

@@ -51,11 +51,10 @@ class ProductDetailPresenter: CommonPresenter<ProductDetailContract.Model,Produc
         }
     }
 
-    override fun integralChange(productID: String) {
+    override fun integralChange(productUId: String) {
         var paramlist = IntegralChangeParamlist()
         paramlist.customerId = customerId
-        // The product id is sent as productUId, not productId.
-        paramlist.productUId = productID
+        paramlist.productUId = productUId
         var rqs = IntegralChangeRqs(IntegralChangeDat(paramlist))
         rqs.tok = token
         mModel?.integralChange(rqs)?.ss(mModel,mView,false){
@@ -73,10 +72,10 @@ class ProductDetailPresenter: CommonPresenter<ProductDetailContract.Model,Produc
      * This builds the same request as integralChange and differs only in the model call and the
      * view callback.
      */
-    override fun integralCheck(productID: String) {
+    override fun integralCheck(productUId: String) {
         var paramlist = IntegralChangeParamlist()
         paramlist.customerId = customerId
-        paramlist.productUId = productID
+        paramlist.productUId = productUId
         var rqs = IntegralChangeRqs(IntegralChangeDat(paramlist))
         rqs.tok = token
         mModel?.integralCheck(rqs)?.ss(mModel,mView,false){
