@@ -18,7 +18,7 @@ class StatusBarCompat {
          */
         fun compat(activity: Activity) {
             // Acts only on API 19 and 20; on every other version this call does nothing.
-            if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 val winDecorView = activity.findViewById<View>(android.R.id.content)
                 val winContentView =
                     (winDecorView as ViewGroup).getChildAt(0)

@@ -12,10 +12,7 @@ class BuyToast {
     private var textView: TextView
     private var toast: Toast
 
-    /**
-     * Duration 0 equals Toast.LENGTH_SHORT.
-     */
-    constructor(context: Context?, message: String) : this(context, message, 0)
+    constructor(context: Context?, message: String) : this(context, message, Toast.LENGTH_SHORT)
     constructor(context: Context?, message: String, duration: Int) {
         toast = Toast(context)
         toast.duration = duration
