@@ -186,7 +186,7 @@ interface ApiService {
 
     //编辑用户绑定邀请码
     @POST("cust/info/editCode")
-    fun bindInviteCode(@Body homeProductRqs: UpdateInvitecodeRqs):Observable<HttpResult<UpdateInvitecodeBody>>
+    fun bindInviteCode(@Body updateInvitecodeRqs: UpdateInvitecodeRqs):Observable<HttpResult<UpdateInvitecodeBody>>
 
     //vip 套餐
     @POST("vip/product/list")

@@ -22,8 +22,8 @@ const val TOKEN_INVALID = 10002
  * Runs the request on io and answers on the main thread: a result with ret SUCCESS reaches callBack,
  * TOKEN_INVALID reaches view.tokenInvalid(), any other ret shows its msg; the loading state ends either way.
  */
-fun <T : BaseBean> Observable<T>.ss(model: IModel?, view: IView?, isCanceTip: Boolean = true, callBack: (T) -> Unit) {
-    request(view, isCanceTip, model, callBack) { }
+fun <T : BaseBean> Observable<T>.ss(model: IModel?, view: IView?, isShowDialog: Boolean = true, callBack: (T) -> Unit) {
+    request(view, isShowDialog, model, callBack) { }
 }
 
 fun <T : BaseBean> Observable<T>.sss(view: IView?, isShowDialog: Boolean = true, onSuccess: (T) -> Unit) {

@@ -30,7 +30,7 @@ class SplashPresenter : BasePresenter<SplashContract.Model, SplashContract.View>
         rqs.ver = "1"
         rqs.src = "1"
 
-        mModel?.requestBanner(rqs)?.ss(mModel, mView,isCanceTip = false) {
+        mModel?.requestBanner(rqs)?.ss(mModel, mView,isShowDialog = false) {
             mView?.setBanner(it.dat)
         }
     }
