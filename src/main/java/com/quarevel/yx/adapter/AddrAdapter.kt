@@ -23,14 +23,14 @@ class AddrAdapter(private val context: Context?,datas:List<AddrBody>) :
             // ll_chose go to the adapter's child-click listener.
             helper.setText(R.id.name,item.receiverName)
                 .setText(R.id.phone,item.receiverPhone)
-                .setText(R.id.address,item!!.province+item!!.city+item!!.district+item!!.street)
+                .setText(R.id.address,item.province+item.city+item.district+item.street)
                 .addOnClickListener(R.id.ll_chose)
             // Only the exact string "1" marks the default address; any other value, null included,
             // shows the unselected icon.
-            if (item!!.isDefault == "1"){
-                helper!!.getView<ImageView>(R.id.ck_chose).setImageResource(R.mipmap.select)
+            if (item.isDefault == "1"){
+                helper.getView<ImageView>(R.id.ck_chose).setImageResource(R.mipmap.select)
             }else{
-                helper!!.getView<ImageView>(R.id.ck_chose).setImageResource(R.mipmap.select_no)
+                helper.getView<ImageView>(R.id.ck_chose).setImageResource(R.mipmap.select_no)
             }
         }
 

@@ -20,26 +20,26 @@ class CategoryProductAdapter(private val context: Context?, datas:List<HomeProdu
     BaseQuickAdapter<HomeProduct, BaseViewHolder>(R.layout.item_category_products,datas) {
     override fun convert(helper: BaseViewHolder?, item: HomeProduct?) {
         if (item != null && helper!=null){
-            helper!!.setText(R.id.tv_product_title,item.productName)
+            helper.setText(R.id.tv_product_title,item.productName)
                 .setText(R.id.tv_product_chapterName,item.shop_title?:"")
                 .setText(R.id.tv_product_price,"" + String.format("%.2f",  item.dsj_price))
             // From 10000 up, volume is shown in units of 10000 with one decimal, e.g. 12345
             // becomes "1.2" plus the unit suffix; String.format follows the default locale.
             if (item.volume < 10000){
-                helper!!.setText(R.id.tv_volume,"已售" + item.volume)
+                helper.setText(R.id.tv_volume,"已售" + item.volume)
             }else{
-                helper!!.setText(R.id.tv_volume,"已售" + String.format("%.1f",  item.volume.toFloat()/10000) + "万")
+                helper.setText(R.id.tv_volume,"已售" + String.format("%.1f",  item.volume.toFloat()/10000) + "万")
             }
 
             // Only a non-empty pict_url goes through CommonUtil.getImageUrl, otherwise an empty
             // path is passed; with no context nothing is loaded.
             if (item.pict_url!= null && item.pict_url.length>0) {
                 if (context != null) ImageLoader.load(
-                    context, CommonUtil.getImageUrl(item.pict_url)!!,
+                    context, CommonUtil.getImageUrl(item.pict_url),
                     helper.getView(R.id.iv_product_thumbnail))
             }else{
                 if (context != null) ImageLoader.load(
-                    context,""!!,
+                    context,"",
                     helper.getView(R.id.iv_product_thumbnail))
             }
 

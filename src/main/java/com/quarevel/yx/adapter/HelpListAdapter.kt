@@ -19,16 +19,16 @@ class HelpListAdapter(private val context: Context?,datas:List<HelpBean>) :
      */
     override fun convert(helper: BaseViewHolder?, item: HelpBean?) {
         if (item != null && helper!=null){
-            helper!!.setText(R.id.tv_help_title,item.title)
+            helper.setText(R.id.tv_help_title,item.title)
             // Only a non-empty pictureUrl goes through CommonUtil.getImageUrl, otherwise an empty
             // path is passed; with no context nothing is loaded.
             if (item.pictureUrl!= null && item.pictureUrl.length>0) {
                 if (context != null) ImageLoader.load(
-                    context, CommonUtil.getImageUrl(item.pictureUrl)!!,
+                    context, CommonUtil.getImageUrl(item.pictureUrl),
                     helper.getView(R.id.iv_help))
             }else{
                 if (context != null) ImageLoader.load(
-                    context,""!!,
+                    context,"",
                     helper.getView(R.id.iv_help))
             }
 

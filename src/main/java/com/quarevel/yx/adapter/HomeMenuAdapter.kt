@@ -19,16 +19,16 @@ class HomeMenuAdapter(private val context: Context?, datas:List<HomeMenu>) :
      */
     override fun convert(helper: BaseViewHolder?, item: HomeMenu?) {
         if (item != null && helper!=null){
-            helper!!.setText(R.id.home_menu_title,item.platformName)
+            helper.setText(R.id.home_menu_title,item.platformName)
                 // Only a non-empty iconUrl goes through CommonUtil.getImageUrl, otherwise an empty
                 // path is passed; with no context nothing is loaded.
                 if (item.iconUrl!= null && item.iconUrl.length>0) {
                     if (context != null) ImageLoader.load(
-                        context, CommonUtil.getImageUrl(item.iconUrl)!!,
+                        context, CommonUtil.getImageUrl(item.iconUrl),
                         helper.getView(R.id.home_menu_img))
                 }else{
                     if (context != null) ImageLoader.load(
-                        context,""!!,
+                        context,"",
                         helper.getView(R.id.home_menu_img))
                 }
         }
