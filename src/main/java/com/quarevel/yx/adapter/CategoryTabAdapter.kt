@@ -43,12 +43,11 @@ class CategoryTabAdapter(context:Context?,
      * A category with a null itemName throws when its tab title is built.
      */
     override fun getTitle(position: Int): ITabView.TabTitle {
-       var tabTitle = ITabView.TabTitle.Builder()
+       return ITabView.TabTitle.Builder()
             .setContent(list[position].itemName!!)
             .setTextColor(ContextCompat.getColor(context, R.color.colorAccent),
                 ContextCompat.getColor(context, R.color.Grey500))
             .build()
-        return tabTitle
     }
 
     override fun getCount(): Int {

@@ -21,9 +21,7 @@ class MarqueeViewAdapter(private val context: Context?, datas: List<HomeMenu>) :
 
         // Inflated without a parent, so the layout_* attributes on the item's root are not applied
         // here.
-        val view =  LayoutInflater.from(context).inflate(R.layout.item_home_marquee,null)
-
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.item_home_marquee,null)
     }
 
 
