@@ -22,19 +22,19 @@ const val TOKEN_INVALID = 10002
  * Runs the request on io and answers on the main thread: a result with ret SUCCESS reaches callBack,
  * TOKEN_INVALID reaches view.tokenInvalid(), any other ret shows its msg; the loading state ends either way.
  */
-fun <T : BaseBean> Observable<T>.ss(model: IModel?, view: IView?, isShowDialog: Boolean = true, callBack: (T) -> Unit) {
-    request(view, isShowDialog, model, callBack) { }
+fun <T : BaseBean> Observable<T>.request(model: IModel?, view: IView?, isShowDialog: Boolean = true, callBack: (T) -> Unit) {
+    execute(view, isShowDialog, model, callBack) { }
 }
 
-fun <T : BaseBean> Observable<T>.sss(view: IView?, isShowDialog: Boolean = true, onSuccess: (T) -> Unit) {
-    request(view, isShowDialog, null, onSuccess) { }
+fun <T : BaseBean> Observable<T>.request(view: IView?, isShowDialog: Boolean = true, onSuccess: (T) -> Unit) {
+    execute(view, isShowDialog, null, onSuccess) { }
 }
 
-fun <T : BaseBean> Observable<T>.sss(view: IView?, isShowDialog: Boolean = true, onSuccess: (T) -> Unit, onError: (Throwable?) -> Unit) {
-    request(view, isShowDialog, null, onSuccess, onError)
+fun <T : BaseBean> Observable<T>.request(view: IView?, isShowDialog: Boolean = true, onSuccess: (T) -> Unit, onError: (Throwable?) -> Unit) {
+    execute(view, isShowDialog, null, onSuccess, onError)
 }
 
-private fun <T : BaseBean> Observable<T>.request(view: IView?, showLoading: Boolean, model: IModel?,
+private fun <T : BaseBean> Observable<T>.execute(view: IView?, showLoading: Boolean, model: IModel?,
                                                  onSuccess: (T) -> Unit, onError: (Throwable?) -> Unit) {
     if (showLoading) view?.showLoading()
     subscribeOn(Schedulers.io())

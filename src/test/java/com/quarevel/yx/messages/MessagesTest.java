@@ -142,7 +142,7 @@ public class MessagesTest extends AppTest {
         MainActivity main = me();
         PersonFragment me = (PersonFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PersonFragment).findFirst().get();
-        me.RefreshMsgCountEvent(3); // shown 2 s later, unless the tab is gone by then
+        me.refreshMsgCount(3); // shown 2 s later, unless the tab is gone by then
         close(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The core layer: a presenter's model round-trips through RetrofitHelper, the converter and ext.ss. */
+/** The core layer: a presenter's model round-trips through RetrofitHelper, the converter and ext.request. */
 public class PresenterTest extends AppTest {
 
     static class View implements SearchContract.View, CollectContract.View {

@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.AddrContract
 import com.quarevel.yx.mvp.model.AddrModel
 import com.quarevel.yx.mvp.model.bean.AddrDat
@@ -34,7 +34,7 @@ class AddrPresenter : BasePresenter<AddrContract.Model, AddrContract.View>(), Ad
         rqs.tok = token
         // If mModel is null the chain stops here, so setAddr is never called and the view gets no
         // reply.
-        mModel?.requestAddr(rqs)?.ss(mModel, mView, false) {
+        mModel?.requestAddr(rqs)?.request(mModel, mView, false) {
             mView?.setAddr(it.dat)
         }
 
@@ -44,7 +44,7 @@ class AddrPresenter : BasePresenter<AddrContract.Model, AddrContract.View>(), Ad
         val dat = EditAddrDat("", 1, 200, editAddrParamlist)
         val rqs = EditAddrRqs(dat)
         rqs.tok = token
-        mModel?.setDefaultAddr(rqs)?.ss(mModel, mView, false) {
+        mModel?.setDefaultAddr(rqs)?.request(mModel, mView, false) {
             // Only ret 10000 counts as success; any other ret value reports false to the view.
             if (it.ret == SUCCESS) mView?.setEditResult(true)
             else mView?.setEditResult(false)
@@ -59,7 +59,7 @@ class AddrPresenter : BasePresenter<AddrContract.Model, AddrContract.View>(), Ad
             val dat = EditAddrDat("", 1, 200, editAddrParamlist)
             val rqs = EditAddrRqs(dat)
             rqs.tok = token
-            mModel?.addAddr(rqs)?.ss(mModel, mView, false) {
+            mModel?.addAddr(rqs)?.request(mModel, mView, false) {
                 if (it.ret == SUCCESS) mView?.setEditResult(true)
                 else mView?.setEditResult(false)
             }
@@ -67,7 +67,7 @@ class AddrPresenter : BasePresenter<AddrContract.Model, AddrContract.View>(), Ad
             val dat = EditAddrDat("", 1, 200, editAddrParamlist)
             val rqs = EditAddrRqs(dat)
             rqs.tok = token
-            mModel?.editAddr(rqs)?.ss(mModel, mView, false) {
+            mModel?.editAddr(rqs)?.request(mModel, mView, false) {
                 if (it.ret == SUCCESS) mView?.setEditResult(true)
                 else mView?.setEditResult(false)
             }

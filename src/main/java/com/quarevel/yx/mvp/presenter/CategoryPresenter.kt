@@ -1,8 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.sss
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.CategoryContract
 import com.quarevel.yx.mvp.model.CategoryModel
 import com.quarevel.yx.mvp.model.bean.CategoryDat
@@ -32,7 +31,7 @@ class CategoryPresenter : BasePresenter<CategoryContract.Model, CategoryContract
         rqs.tok = token
         // The trailing lambda is empty, so only the success path calls back into the view.
         mModel?.requestCategory(rqs)
-                ?.sss(mView, isShowDialog = false, onSuccess = {
+                ?.request(mView, isShowDialog = false, onSuccess = {
                     mView?.categorySuccess(it.dat)
                 }) {}
     }
@@ -44,7 +43,7 @@ class CategoryPresenter : BasePresenter<CategoryContract.Model, CategoryContract
         val dat = Dat("", pageIndex, 20, paramlist)
         // No tok is set on this request, unlike getCategory.
         val homeProductRqs = HomeProductRqs(dat)
-        mModel?.requestProducts(homeProductRqs)?.ss(
+        mModel?.requestProducts(homeProductRqs)?.request(
                 mModel,
                 mView,
                 false

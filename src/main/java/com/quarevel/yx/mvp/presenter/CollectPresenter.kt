@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.CollectContract
 import com.quarevel.yx.mvp.model.CollectModel
 import com.quarevel.yx.mvp.model.bean.CollectedDat
@@ -28,7 +28,7 @@ class CollectPresenter : BasePresenter<CollectContract.Model, CollectContract.Vi
         val rqs = CollectedRqs(dat)
         rqs.tok = token
         // A null mModel skips the request, and setProducts is never called.
-        mModel?.requestProducts(rqs)?.ss(mModel, mView, false) {
+        mModel?.requestProducts(rqs)?.request(mModel, mView, false) {
             mView?.setProducts(it.dat)
         }
     }

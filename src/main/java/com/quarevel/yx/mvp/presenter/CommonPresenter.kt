@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.CommonContract
 import com.quarevel.yx.mvp.model.bean.CollectDat
 import com.quarevel.yx.mvp.model.bean.CollectParamlist
@@ -30,7 +30,7 @@ open class CommonPresenter<M : CommonContract.Model, V : CommonContract.View> : 
         rqs.tok = token
         mModel?.apply {
             // If the model returns null, nothing is sent and the view is never told.
-            collectListProduct(rqs)?.ss(mModel, mView, callBack = {
+            collectListProduct(rqs)?.request(mModel, mView, callBack = {
                 mView?.apply {
                     showCollectListProduct(it.dat)
                 }
@@ -46,7 +46,7 @@ open class CommonPresenter<M : CommonContract.Model, V : CommonContract.View> : 
         val rqs = CollectRqs(CollectDat(paramlist))
         rqs.tok = token
         mModel?.apply {
-            addCollectProduct(rqs)?.ss(mModel, mView, callBack = {
+            addCollectProduct(rqs)?.request(mModel, mView, callBack = {
                 // 10000 marks a successful response
                 if (it.ret == SUCCESS) {
                     mView?.apply {
@@ -73,7 +73,7 @@ open class CommonPresenter<M : CommonContract.Model, V : CommonContract.View> : 
         rqs.tok = token
         mModel?.apply {
             // Any ret other than 10000 reports false to the view.
-            cancelCollectProduct(rqs)?.ss(mModel, mView, callBack = {
+            cancelCollectProduct(rqs)?.request(mModel, mView, callBack = {
                 if (it.ret == SUCCESS) {
                     mView?.apply {
                         showCancelCollectSuccess(true)

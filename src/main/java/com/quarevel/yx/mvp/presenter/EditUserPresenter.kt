@@ -2,8 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
-import com.quarevel.yx.ext.sss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.EditUserContract
 import com.quarevel.yx.mvp.model.EditUserModel
 import com.quarevel.yx.mvp.model.bean.EditAvatarDat
@@ -37,7 +36,7 @@ class EditUserPresenter : BasePresenter<EditUserContract.Model, EditUserContract
         mModel?.apply {
             // Inside apply, this is the non-null mModel, so passing this matches the other
             // presenters passing mModel.
-            editUser(rqs)?.ss(this, mView, callBack = {
+            editUser(rqs)?.request(this, mView, callBack = {
                 mView?.apply {
                     // 10000 marks a successful response
                     if (it.ret == SUCCESS) {
@@ -59,7 +58,7 @@ class EditUserPresenter : BasePresenter<EditUserContract.Model, EditUserContract
         rqs.tok = token
         mModel?.apply {
             // The second callback is empty, so only the first one ever reaches the view.
-            getUser(rqs)?.sss(mView, false, {
+            getUser(rqs)?.request(mView, false, {
                 mView?.apply {
                     setUserInfo(it.dat)
                 }
@@ -72,7 +71,7 @@ class EditUserPresenter : BasePresenter<EditUserContract.Model, EditUserContract
         val rqs = EditAvatarRqs(EditAvatarDat("", 0, 10, paramlist))
         rqs.tok = token
         mModel?.apply {
-            editAvatar(rqs)?.ss(this, mView, callBack = {
+            editAvatar(rqs)?.request(this, mView, callBack = {
                 mView?.apply {
                     // On 10000 the returned dat is handed to the view; any other ret calls
                     // editAvatarFail.

@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.FactoryContract
 import com.quarevel.yx.mvp.model.FactoryModel
 import com.quarevel.yx.mvp.model.bean.Dat
@@ -29,9 +29,9 @@ class FactoryPresenter : BasePresenter<FactoryContract.Model, FactoryContract.Vi
         // Only pageIndex varies per call; the other Dat arguments are fixed.
         val homeRqs = HomeProductRqs(Dat("", pageIndex,20, paramlist))
         mModel?.apply {
-            // Passes false as the third ss argument, unlike CommonPresenter, with the trailing
+            // Passes false as the third request argument, unlike CommonPresenter, with the trailing
             // lambda as callBack.
-            requestProducts(homeRqs)?.ss(mModel, mView, false) {
+            requestProducts(homeRqs)?.request(mModel, mView, false) {
                 mView?.apply {
                     setProducts(it.dat)
                 }
@@ -47,7 +47,7 @@ class FactoryPresenter : BasePresenter<FactoryContract.Model, FactoryContract.Vi
             orderby="itemSeqIndex asc"
         })
         mModel?.apply {
-            requestFactoryCategoty(factoryCategotyrqs)?.ss(mModel, mView, false) {
+            requestFactoryCategoty(factoryCategotyrqs)?.request(mModel, mView, false) {
                 mView?.apply {
                     setCategory(it.dat)
                 }

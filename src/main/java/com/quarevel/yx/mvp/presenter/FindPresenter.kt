@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.FindContract
 import com.quarevel.yx.mvp.model.FindModel
 import com.quarevel.yx.mvp.model.bean.Dat
@@ -27,7 +27,7 @@ class FindPresenter : BasePresenter<FindContract.Model, FindContract.View>(),
         val rqs = HomeProductRqs(dat)
         // When no model was created, mModel is null and the safe call skips the request, so
         // setProducts is never called.
-        mModel?.requestProducts(rqs)?.ss(mModel, mView, false){
+        mModel?.requestProducts(rqs)?.request(mModel, mView, false){
             mView?.setProducts(it.dat)
         }
     }

@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.GasContract
 import com.quarevel.yx.mvp.model.GasModel
 import com.quarevel.yx.mvp.model.bean.AddrDat
@@ -28,7 +28,7 @@ class GasPresenter : BasePresenter<GasContract.Model, GasContract.View>(), GasCo
         // This request carries the stored token, unlike the product and help requests built in
         // this package.
         rqs.tok = token
-        mModel?.requestGasToken(rqs)?.ss(mModel, mView, false){
+        mModel?.requestGasToken(rqs)?.request(mModel, mView, false){
             mView?.setGasToken(it.dat)
         }
     }

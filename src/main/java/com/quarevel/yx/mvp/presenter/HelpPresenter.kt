@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.HelpContract
 import com.quarevel.yx.mvp.model.HelpModel
 import com.quarevel.yx.mvp.model.bean.HelpDat
@@ -25,7 +25,7 @@ class HelpPresenter : BasePresenter<HelpContract.Model, HelpContract.View>(), He
         val dat = HelpDat("seqIndex", pageIndex, 100, paramlist)
         val rqs = HelpRqs(dat)
         // The view receives only it.dat; the request itself carries no token.
-        mModel?.requestHelpList(rqs)?.ss(mModel, mView, false){
+        mModel?.requestHelpList(rqs)?.request(mModel, mView, false){
             mView?.setHelpList(it.dat)
         }
     }

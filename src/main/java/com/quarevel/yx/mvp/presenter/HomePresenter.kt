@@ -1,6 +1,6 @@
 package com.quarevel.yx.mvp.presenter
 
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.HomeContract
 import com.quarevel.yx.mvp.model.HomeModel
 import com.quarevel.yx.mvp.model.bean.BannerDat
@@ -20,13 +20,13 @@ class HomePresenter : CommonPresenter<HomeContract.Model, HomeContract.View>(), 
     }
 
     override fun requestBanner(bannerRqs: BannerRqs) {
-        mModel?.requestBanner(bannerRqs)?.ss(mModel, mView, false){
+        mModel?.requestBanner(bannerRqs)?.request(mModel, mView, false){
             mView?.setBanner(it.dat)
         }
     }
 
     override fun requestMenus(menuRqs: HomeMenuRqs) {
-        mModel?.requestMenus(menuRqs)?.ss(mModel, mView, false){
+        mModel?.requestMenus(menuRqs)?.request(mModel, mView, false){
             mView?.setMenus(it.dat)
         }
     }
@@ -41,7 +41,7 @@ class HomePresenter : CommonPresenter<HomeContract.Model, HomeContract.View>(), 
         // page.
         val dat = Dat("coupon_amount desc", pageIndex, 20, paramlist)
         val rqs = HomeProductRqs(dat)
-        mModel?.requestProducts(rqs)?.ss(mModel, mView, false){
+        mModel?.requestProducts(rqs)?.request(mModel, mView, false){
             mView?.setProducts(it.dat)
         }
     }

@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.sss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.IntegralExchangeContract
 import com.quarevel.yx.mvp.model.IntegralExchangeModel
 import com.quarevel.yx.mvp.model.bean.IntegralExchangeDat
@@ -34,7 +34,7 @@ class IntegralExchangePresenter :
         rqs.tok = token
         // Only a ret of 10000 counts as success; every other code reports false, and the code
         // itself is not passed to the view.
-        mModel?.integralExchange(rqs)?.sss(
+        mModel?.integralExchange(rqs)?.request(
             mView,
             false,
             onSuccess = {
@@ -56,7 +56,7 @@ class IntegralExchangePresenter :
         paramlist.customerId = customerId
         val rqs = IntegralExchangeRqs(IntegralExchangeDat(paramlist))
         rqs.tok = token
-        mModel?.integralExchangeRule(rqs)?.sss(
+        mModel?.integralExchangeRule(rqs)?.request(
             mView,
             false,
             onSuccess = {

@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.IntegralRecordContract
 import com.quarevel.yx.mvp.model.IntegralRecordModel
 import com.quarevel.yx.mvp.model.bean.IntegralRecordDat
@@ -24,7 +24,7 @@ class IntegralRecordPresenter : BasePresenter<IntegralRecordContract.Model, Inte
             val dat = IntegralRecordDat("", pageIndex, 1000, paramlist)
             val rqs = IntegralRecordRqs(dat)
             rqs.tok = token
-            mModel?.requestGoodsRecord(rqs)?.ss(mModel, mView, false) {
+            mModel?.requestGoodsRecord(rqs)?.request(mModel, mView, false) {
                 mView?.setProducts(it.dat)
             }
         } else {
@@ -32,7 +32,7 @@ class IntegralRecordPresenter : BasePresenter<IntegralRecordContract.Model, Inte
             val dat = IntegralRecordDat("", pageIndex, 1000, paramlist)
             val rqs = IntegralRecordRqs(dat)
             rqs.tok = token
-            mModel?.requestRecordList(rqs)?.ss(mModel, mView, false) {
+            mModel?.requestRecordList(rqs)?.request(mModel, mView, false) {
                 mView?.setRecordList(it.dat)
             }
         }

@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.LbsContract
 import com.quarevel.yx.mvp.model.LbsModel
 import com.quarevel.yx.mvp.model.bean.CityListDat
@@ -25,7 +25,7 @@ class LbsPresenter : BasePresenter<LbsContract.Model, LbsContract.View>(), LbsCo
         }
         val cityListDat = CityListDat(cityListParamlist)
         val rqs = CityListRqs(cityListDat)
-        mModel?.getCityList(rqs)?.ss(mModel, mView, false) {
+        mModel?.getCityList(rqs)?.request(mModel, mView, false) {
             mView?.setCityList(it.dat)
         }
     }

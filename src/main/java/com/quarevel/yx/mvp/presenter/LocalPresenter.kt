@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.LocalContract
 import com.quarevel.yx.mvp.model.LocalModel
 import com.quarevel.yx.mvp.model.bean.BannerRqs
@@ -24,7 +24,7 @@ class LocalPresenter : BasePresenter<LocalContract.Model, LocalContract.View>(),
         paramlist.seller_id = mateId
         val dat = Dat("", pageIndex, 20, paramlist)
         val rqs = HomeProductRqs(dat)
-        mModel?.requestProducts(rqs)?.ss(mModel, mView, false) {
+        mModel?.requestProducts(rqs)?.request(mModel, mView, false) {
             mView?.setProducts(it.dat)
         }
     }
@@ -37,13 +37,13 @@ class LocalPresenter : BasePresenter<LocalContract.Model, LocalContract.View>(),
         val dat = FactoryCategotyDat(paramlist)
         dat.orderby = "seqIndex asc"
         val rqs = FactoryCategotyRqs(dat)
-        mModel?.requestFactoryCategoty(rqs)?.ss(mModel, mView, false) {
+        mModel?.requestFactoryCategoty(rqs)?.request(mModel, mView, false) {
             mView?.setCategory(it.dat)
         }
     }
 
     override fun requestBanner(bannerRqs: BannerRqs) {
-        mModel?.requestBanner(bannerRqs)?.ss(mModel, mView, false) {
+        mModel?.requestBanner(bannerRqs)?.request(mModel, mView, false) {
             mView?.setBanner(it.dat)
         }
     }
@@ -59,7 +59,7 @@ class LocalPresenter : BasePresenter<LocalContract.Model, LocalContract.View>(),
         dat.orderby = "distance"
         dat.pageindex = pageIndex
         val rqs = VendorRqs(dat)
-        mModel?.requestVendor(rqs)?.ss(mModel, mView, false) {
+        mModel?.requestVendor(rqs)?.request(mModel, mView, false) {
             mView?.setVendor(it.dat)
         }
     }

@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.LoginContract
 import com.quarevel.yx.mvp.model.LoginModel
 import com.quarevel.yx.mvp.model.bean.LoginDat
@@ -18,7 +18,7 @@ class LoginPresenter : BasePresenter<LoginContract.Model, LoginContract.View>(),
         val loginParamlist = LoginParamlist(username, CommonUtil.encodeMD5(password))
         loginParamlist.clientId = clientId
         val rqs = LoginRqs(LoginDat(loginParamlist))
-        mModel?.login(rqs)?.ss(mModel, mView){
+        mModel?.login(rqs)?.request(mModel, mView){
             mView?.loginSuccess(it.dat)
         }
     }

@@ -1,8 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
-import com.quarevel.yx.ext.sss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.MainContract
 import com.quarevel.yx.mvp.model.MainModel
 import com.quarevel.yx.mvp.model.bean.EditClientIdDat
@@ -28,7 +27,7 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(), Ma
     private var customerId: String by Preference("customer_id", "")
     override fun logout() {
         // Nothing is sent while the model is null, and the view is only told on success.
-        mModel?.logout()?.ss(mModel,mView){
+        mModel?.logout()?.request(mModel,mView){
             mView?.showLogoutSuccess(true)
         }
     }
@@ -40,7 +39,7 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(), Ma
         rqs.tok= token
         // The error callback is empty, so a failed request leaves the view without any update.
         mModel?.getUserInfo(rqs)
-                ?.sss(mView, false, onSuccess = {
+                ?.request(mView, false, onSuccess = {
                     mView?.showUserInfo(it.dat)
                 }, onError = {
                 })
@@ -55,7 +54,7 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(), Ma
         val dat=NewsDat("",pageIndex,1,paramlist)
         val rqs=NewsRqs(dat)
         rqs.tok=token
-        mModel?.requestNewsList(rqs)?.ss(mModel,mView,false){
+        mModel?.requestNewsList(rqs)?.request(mModel,mView,false){
             mView?.setNewsList(it.dat)
         }
     }
@@ -68,7 +67,7 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(), Ma
         val rqs=EditClientIdRqs(dat)
         rqs.tok=token
         // Both callbacks are empty: the client ID is sent and the reply never reaches the view.
-        mModel?.editClientId(rqs)?.sss(mView,false,{}){}
+        mModel?.editClientId(rqs)?.request(mView,false,{}){}
     }
 
     override fun getVersion(nowVersion: String) {
@@ -76,7 +75,7 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(), Ma
         val dat=VersionDat(paramlist)
         // No token is attached, so the version check does not depend on a stored login.
         val rqs=VersionRqs(dat)
-        mModel?.getVersion(rqs)?.ss(mModel,mView,false){
+        mModel?.getVersion(rqs)?.request(mModel,mView,false){
             mView?.setVersion(it.dat)
         }
     }

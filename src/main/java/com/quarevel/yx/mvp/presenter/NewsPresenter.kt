@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.NewsContract
 import com.quarevel.yx.mvp.model.NewsModel
 import com.quarevel.yx.mvp.model.bean.HelpDat
@@ -24,7 +24,7 @@ class NewsPresenter : BasePresenter<NewsContract.Model, NewsContract.View>(), Ne
         // No token is attached to the article request, unlike the status and list calls.
         val dat=HelpDat("",1,100,paramlist)
         val rqs=HelpRqs(dat)
-        mModel?.requestAticleDetail(rqs)?.ss(mModel,mView,false){
+        mModel?.requestAticleDetail(rqs)?.request(mModel,mView,false){
             mView?.setAticleDetail(it.dat)
         }
     }
@@ -37,7 +37,7 @@ class NewsPresenter : BasePresenter<NewsContract.Model, NewsContract.View>(), Ne
         val dat=NewsStatusDat("",1,1,paramlist)
         val rqs=NewsStatusRqs(dat)
         rqs.tok=token
-        mModel?.changeStatus(rqs)?.ss(mModel,mView,false){
+        mModel?.changeStatus(rqs)?.request(mModel,mView,false){
         }
     }
 
@@ -54,7 +54,7 @@ class NewsPresenter : BasePresenter<NewsContract.Model, NewsContract.View>(), Ne
         val dat=NewsDat("",pageIndex,120,paramlist)
         val rqs=NewsRqs(dat)
         rqs.tok=token
-        mModel?.requestNewsList(rqs)?.ss(mModel,mView,false){
+        mModel?.requestNewsList(rqs)?.request(mModel,mView,false){
             mView?.setNewsList(it.dat)
         }
     }

@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.OrderContract
 import com.quarevel.yx.mvp.model.OrderModel
 import com.quarevel.yx.mvp.model.bean.OrderListDat
@@ -36,7 +36,7 @@ class OrderPresenter:BasePresenter<OrderContract.Model,OrderContract.View>(),Ord
         dat.pagesize = 1000
         var rqs = OrderListRqs(dat)
         rqs.tok = token
-        mModel?.requestOrders(rqs)?.ss(mModel,mView,false){
+        mModel?.requestOrders(rqs)?.request(mModel,mView,false){
             mView?.setOrders(it.dat)
         }
     }
@@ -50,7 +50,7 @@ class OrderPresenter:BasePresenter<OrderContract.Model,OrderContract.View>(),Ord
         dat.pagesize = 100
         var rqs = OrderListRqs(dat)
         rqs.tok = token
-        mModel?.requestOrderDetail(rqs)?.ss(mModel,mView,false) {
+        mModel?.requestOrderDetail(rqs)?.request(mModel,mView,false) {
             mView?.setOrderDetail(it.dat)
         }
     }
@@ -63,7 +63,7 @@ class OrderPresenter:BasePresenter<OrderContract.Model,OrderContract.View>(),Ord
         var dat = OrderListDat(paramlist)
         var rqs = OrderListRqs(dat)
         rqs.tok = token
-        mModel?.comfirmOrders(rqs)?.ss(mModel,mView,false){
+        mModel?.comfirmOrders(rqs)?.request(mModel,mView,false){
             // Only a ret of exactly 10000 counts as confirmed, and any other code reports false.
             if(it.ret == SUCCESS){
                 mView?.setComfirmResult(true)
@@ -80,7 +80,7 @@ class OrderPresenter:BasePresenter<OrderContract.Model,OrderContract.View>(),Ord
         var dat = OrderListDat(paramlist)
         var rqs = OrderListRqs(dat)
         rqs.tok = token
-        mModel?.cancelOrder(rqs)?.ss(mModel,mView,false){
+        mModel?.cancelOrder(rqs)?.request(mModel,mView,false){
             // The same 10000 rule applies as for confirm.
             if(it.ret == SUCCESS){
                 mView?.cancelOrder(true)

@@ -1,8 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
-import com.quarevel.yx.ext.sss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.PersonContract
 import com.quarevel.yx.mvp.model.PersonModel
 import com.quarevel.yx.mvp.model.bean.UserInfoDat
@@ -27,14 +26,14 @@ class PersonPresenter : BasePresenter<PersonContract.Model,PersonContract.View>(
         var rqs = UserInfoRqs(UserInfoDat(params))
         rqs.tok = token
         // The second callback is empty, so that path never updates the view.
-        mModel?.getUserInfo(rqs)?.sss(mView,false,{
+        mModel?.getUserInfo(rqs)?.request(mView,false,{
             mView?.showUserInfo(it.dat)
         },{})
     }
 
     override fun logout() {
         // No token is attached here, and the view is only ever told true.
-        mModel?.logout()?.ss(mModel,mView){
+        mModel?.logout()?.request(mModel,mView){
             mView?.showLogoutSuccess(true)
         }
     }

@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.ProductDetailContract
 import com.quarevel.yx.mvp.model.ProductDetailModel
 import com.quarevel.yx.mvp.model.bean.Dat
@@ -33,7 +33,7 @@ class ProductDetailPresenter: CommonPresenter<ProductDetailContract.Model,Produc
         // Neither product query attaches a token, unlike the integral and share requests below.
         var dat = Dat("",1,1,paramlist)
         var rqs = HomeProductRqs(dat)
-        mModel?.requestProducts(rqs)?.ss(mModel,mView,false) {
+        mModel?.requestProducts(rqs)?.request(mModel,mView,false) {
             mView?.setProducts(it.dat)
         }
     }
@@ -46,7 +46,7 @@ class ProductDetailPresenter: CommonPresenter<ProductDetailContract.Model,Produc
         }
         var dat = Dat("",1,20,paramlist)
         var rqs = HomeProductRqs(dat)
-        mModel?.getProductDetail(rqs)?.ss(mModel,mView,false) {
+        mModel?.getProductDetail(rqs)?.request(mModel,mView,false) {
             mView?.setProductDetail(it.dat)
         }
     }
@@ -57,7 +57,7 @@ class ProductDetailPresenter: CommonPresenter<ProductDetailContract.Model,Produc
         paramlist.productUId = productUId
         var rqs = IntegralChangeRqs(IntegralChangeDat(paramlist))
         rqs.tok = token
-        mModel?.integralChange(rqs)?.ss(mModel,mView,false){
+        mModel?.integralChange(rqs)?.request(mModel,mView,false){
             // Only a ret of exactly 10000 counts as a successful change, and any other code
             // reports false.
             if(it.ret == SUCCESS){
@@ -78,7 +78,7 @@ class ProductDetailPresenter: CommonPresenter<ProductDetailContract.Model,Produc
         paramlist.productUId = productUId
         var rqs = IntegralChangeRqs(IntegralChangeDat(paramlist))
         rqs.tok = token
-        mModel?.integralCheck(rqs)?.ss(mModel,mView,false){
+        mModel?.integralCheck(rqs)?.request(mModel,mView,false){
             mView?.setIntegralCheck(it.dat)
         }
     }
@@ -89,7 +89,7 @@ class ProductDetailPresenter: CommonPresenter<ProductDetailContract.Model,Produc
         paramlist.productUId = productUId
         var rqs = ShareImgRqs(ShareImgeDat(paramlist))
         rqs.tok = token
-        mModel?.requestShareImg(rqs)?.ss(mModel,mView,false) {
+        mModel?.requestShareImg(rqs)?.request(mModel,mView,false) {
             mView?.setShareImg(it.dat)
         }
     }

@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.RecommendContract
 import com.quarevel.yx.mvp.model.RecommendModel
 import com.quarevel.yx.mvp.model.bean.Dat
@@ -30,7 +30,7 @@ class RecomendPresenter : BasePresenter<RecommendContract.Model, RecommendContra
         val request = ShareImgRqs(data)
         request.tok = token
         mModel?.requestShareImg(request)
-                ?.ss(mModel, mView, false) {
+                ?.request(mModel, mView, false) {
                     mView?.setShareImg(it.dat)
                 }
     }
@@ -47,7 +47,7 @@ class RecomendPresenter : BasePresenter<RecommendContract.Model, RecommendContra
         val data = Dat(orderby,pageindex,20, paramlist)
         val request = HomeProductRqs(data)
         mModel?.requestProducts(request)
-                ?.ss(mModel, mView, false) {
+                ?.request(mModel, mView, false) {
                     mView?.setProducts(it.dat)
                 }
     }

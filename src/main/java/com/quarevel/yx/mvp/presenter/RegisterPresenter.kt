@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.RegisterContract
 import com.quarevel.yx.mvp.model.RegisterModel
 import com.quarevel.yx.mvp.model.bean.RegisterDat
@@ -26,7 +26,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.Model, RegisterContract
         val data = RegisterDat("", 0, 10, item)
         val request = RegisterRqs(data)
         mModel?.register(request)
-                ?.ss(mModel, mView) {
+                ?.request(mModel, mView) {
                     if (it.ret == SUCCESS) {
                         mView?.registerSuccess(it.dat)
                     } else {
@@ -40,7 +40,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.Model, RegisterContract
         val data = VerifyCodeDat("", 0, 10, item)
         val request =VerifyCodeRqs(data)
         mModel?.requestVerifyCode(request)
-                ?.ss(mModel, mView) {
+                ?.request(mModel, mView) {
 
                     if (it.ret != SUCCESS) {
                         mView?.requestVerifyCodeFail()

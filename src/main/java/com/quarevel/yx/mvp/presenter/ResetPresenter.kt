@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.ResetpwContract
 import com.quarevel.yx.mvp.model.ResetModel
 import com.quarevel.yx.mvp.model.bean.RegisterDat
@@ -24,7 +24,7 @@ class ResetPresenter : BasePresenter<ResetpwContract.Model, ResetpwContract.View
         val data = RegisterDat("", 0, 10, item)
         val request = RegisterRqs(data)
         mModel?.register(request)
-                ?.ss(mModel, mView) {
+                ?.request(mModel, mView) {
                     if (it.ret == SUCCESS) {
                         mView?.registerSuccess(true)
                     } else {
@@ -38,7 +38,7 @@ class ResetPresenter : BasePresenter<ResetpwContract.Model, ResetpwContract.View
         val data = VerifyCodeDat("", 0, 10, item)
         val request =VerifyCodeRqs(data)
         mModel?.requestVerifyCode(request)
-                ?.ss(mModel, mView) {
+                ?.request(mModel, mView) {
 
                     if (it.ret != SUCCESS) {
                         mView?.requestVerifyCodeFail()

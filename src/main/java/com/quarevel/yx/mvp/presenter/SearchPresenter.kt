@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.SearchContract
 import com.quarevel.yx.mvp.model.SearchModel
 import com.quarevel.yx.mvp.model.bean.Dat
@@ -27,7 +27,7 @@ class SearchPresenter : BasePresenter<SearchContract.Model, SearchContract.View>
         val request = HomeProductRqs(data)
 
         mModel?.searchProducts(request)
-                ?.ss(mModel, mView, false) {
+                ?.request(mModel, mView, false) {
                     mView?.setProducts(it.dat)
                 }
     }

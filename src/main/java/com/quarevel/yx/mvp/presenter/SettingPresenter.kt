@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.SettingContract
 import com.quarevel.yx.mvp.model.SettingModel
 import com.quarevel.yx.mvp.model.bean.UpdateInvitecodeDat
@@ -31,7 +31,7 @@ class SettingPresenter : BasePresenter<SettingContract.Model, SettingContract.Vi
         val dat = UpdateInvitecodeDat(paramlist)
         val rqs = UpdateInvitecodeRqs(dat)
         rqs.tok = token
-        mModel?.bindInviteCode(rqs)?.ss(mModel, mView, false) {
+        mModel?.bindInviteCode(rqs)?.request(mModel, mView, false) {
             // Only a ret of exactly 10000 reports true. Every other ret value reports false.
             if (it.ret == SUCCESS) {
                 mView?.bindInviteCodeResult(true)

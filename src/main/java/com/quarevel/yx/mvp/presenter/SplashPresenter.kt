@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.SplashContract
 import com.quarevel.yx.mvp.model.SplashModel
 import com.quarevel.yx.mvp.model.bean.BannerDat
@@ -30,7 +30,7 @@ class SplashPresenter : BasePresenter<SplashContract.Model, SplashContract.View>
         rqs.ver = "1"
         rqs.src = "1"
 
-        mModel?.requestBanner(rqs)?.ss(mModel, mView,isShowDialog = false) {
+        mModel?.requestBanner(rqs)?.request(mModel, mView,isShowDialog = false) {
             mView?.setBanner(it.dat)
         }
     }

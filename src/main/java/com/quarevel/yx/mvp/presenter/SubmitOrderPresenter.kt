@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.SubmitOrderContract
 import com.quarevel.yx.mvp.model.SubmitOrderModel
 import com.quarevel.yx.mvp.model.bean.AddrDat
@@ -30,7 +30,7 @@ class SubmitOrderPresenter : BasePresenter<SubmitOrderContract.Model, SubmitOrde
         val rqs = PayRqs(dat)
         rqs.tok = token
 
-        mModel?.pay(rqs, type)?.ss(mModel, mView, true) {
+        mModel?.pay(rqs, type)?.request(mModel, mView, true) {
             mView?.payResult(it.dat)
         }
     }
@@ -41,7 +41,7 @@ class SubmitOrderPresenter : BasePresenter<SubmitOrderContract.Model, SubmitOrde
         // An empty token is sent if none is stored.
         rqs.tok = token
 
-        mModel?.submitOrder(rqs)?.ss(mModel, mView, true) {
+        mModel?.submitOrder(rqs)?.request(mModel, mView, true) {
             // Both branches pass it.dat, so the view must handle dat on failure as well as on
             // success.
             if (it.ret == SUCCESS) {
@@ -65,7 +65,7 @@ class SubmitOrderPresenter : BasePresenter<SubmitOrderContract.Model, SubmitOrde
         val rqs = AddrRqs(dat)
         rqs.tok = token
 
-        mModel?.requestAddr(rqs)?.ss(mModel, mView, false) {
+        mModel?.requestAddr(rqs)?.request(mModel, mView, false) {
             mView?.setAddr(it.dat)
         }
     }

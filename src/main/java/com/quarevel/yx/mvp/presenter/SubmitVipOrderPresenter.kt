@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.SubmitVipOrderContract
 import com.quarevel.yx.mvp.model.SubmitVipOrderModel
 import com.quarevel.yx.mvp.model.bean.AddrDat
@@ -35,7 +35,7 @@ class SubmitVipOrderPresenter : BasePresenter<SubmitVipOrderContract.Model, Subm
         rqs.tok = token
 
         // Unlike SubmitOrderPresenter.pay, there is no type argument; the model gets only rqs.
-        mModel?.pay(rqs)?.ss(mModel, mView, true) {
+        mModel?.pay(rqs)?.request(mModel, mView, true) {
             mView?.payResult(it.dat)
         }
     }
@@ -49,7 +49,7 @@ class SubmitVipOrderPresenter : BasePresenter<SubmitVipOrderContract.Model, Subm
         // Asks for one fixed page keyed by productId; the 20 and the empty string never change.
         val dat = Dat("", 1, 20, paramlist)
         val rqs=HomeProductRqs(dat)
-        mModel?.getProductDetail(rqs)?.ss(mModel, mView, false) {
+        mModel?.getProductDetail(rqs)?.request(mModel, mView, false) {
             mView?.setProductDetail(it.dat)
         }
     }
@@ -58,7 +58,7 @@ class SubmitVipOrderPresenter : BasePresenter<SubmitVipOrderContract.Model, Subm
         val dat=SubmitVipOrderDat(submitVipOrderParamlist)
         val rqs=SubmitVipOrderRqs(dat)
         rqs.tok=token
-        mModel?.submitOrder(rqs)?.ss(mModel, mView, true){
+        mModel?.submitOrder(rqs)?.request(mModel, mView, true){
             // As in SubmitOrderPresenter, only ret 10000 reports true, and it.dat is passed on
             // both branches.
             if(it.ret==SUCCESS){
@@ -84,7 +84,7 @@ class SubmitVipOrderPresenter : BasePresenter<SubmitVipOrderContract.Model, Subm
         val rqs = AddrRqs(dat)
         rqs.tok = token
 
-        mModel?.requestAddr(rqs)?.ss(mModel, mView, false) {
+        mModel?.requestAddr(rqs)?.request(mModel, mView, false) {
             mView?.setAddr(it.dat)
         }
 

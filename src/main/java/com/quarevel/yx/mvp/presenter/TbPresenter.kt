@@ -1,7 +1,7 @@
 package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
-import com.quarevel.yx.ext.ss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.TbContract
 import com.quarevel.yx.mvp.model.TbModel
 import com.quarevel.yx.mvp.model.bean.Dat
@@ -21,7 +21,7 @@ class TbPresenter : BasePresenter<TbContract.Model, TbContract.View>(), TbContra
         // unchanged, so the caller keeps track of paging.
         val dat = Dat(orderby, pageindex, 20, pl)
         mModel?.run {
-            requestProducts(HomeProductRqs(dat))?.ss(mModel, mView, false) {
+            requestProducts(HomeProductRqs(dat))?.request(mModel, mView, false) {
                 mView?.setProducts(it.dat)
             }
         }

@@ -2,7 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.sss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.VipExchangeContract
 import com.quarevel.yx.mvp.model.VipExchangeModel
 import com.quarevel.yx.mvp.model.bean.VipExchangeDat
@@ -26,7 +26,7 @@ class VipExchangePresenter : BasePresenter<VipExchangeContract.Model, VipExchang
         // The token goes on the outer request object, not into paramlist beside customerId.
         rqs.tok = token
         mModel?.run {
-            vipExchange(rqs)?.sss(mView, false) {
+            vipExchange(rqs)?.request(mView, false) {
                 // Only ret 10000 reports success; any other code reaches the view as plain false,
                 // and the response data is dropped.
                 if (it.ret == SUCCESS) {

@@ -2,8 +2,7 @@ package com.quarevel.yx.mvp.presenter
 
 import com.quarevel.yx.base.BasePresenter
 import com.quarevel.yx.ext.SUCCESS
-import com.quarevel.yx.ext.ss
-import com.quarevel.yx.ext.sss
+import com.quarevel.yx.ext.request
 import com.quarevel.yx.mvp.contract.VipContract
 import com.quarevel.yx.mvp.model.VipModel
 import com.quarevel.yx.mvp.model.bean.BenefitDat
@@ -37,7 +36,7 @@ class VipPresenter : BasePresenter<VipContract.Model, VipContract.View>(), VipCo
         val rqs = BenefitRqs(dat)
         rqs.tok = token
         mModel?.run {
-            requestVipBenefit(rqs)?.sss(mView, false) {
+            requestVipBenefit(rqs)?.request(mView, false) {
                 mView?.setBenefit(it.dat)
             }
         }
@@ -47,7 +46,7 @@ class VipPresenter : BasePresenter<VipContract.Model, VipContract.View>(), VipCo
         val rqs = VipPackageRqs(VipPackageDat(VipPackageParamlist(1)))
         rqs.tok = token
         mModel?.run {
-            requestVipPackage(rqs)?.sss(mView, false) {
+            requestVipPackage(rqs)?.request(mView, false) {
                 mView?.setVipPackage(it.dat)
             }
         }
@@ -61,7 +60,7 @@ class VipPresenter : BasePresenter<VipContract.Model, VipContract.View>(), VipCo
         // presenter's, so there is no recursion; the other calls inside run blocks resolve the
         // same way.
         mModel?.run {
-            getUserInfo(rqs)?.sss(mView, false) {
+            getUserInfo(rqs)?.request(mView, false) {
                 mView?.showUserInfo(it.dat)
             }
         }
@@ -81,7 +80,7 @@ class VipPresenter : BasePresenter<VipContract.Model, VipContract.View>(), VipCo
         // "viplingqu".
         val dat = Dat("", 1, 100, pl)
         mModel?.run {
-            requestProducts(HomeProductRqs(dat))?.ss(mModel, mView, false) {
+            requestProducts(HomeProductRqs(dat))?.request(mModel, mView, false) {
                 mView?.setProducts(it.dat)
             }
         }
@@ -92,7 +91,7 @@ class VipPresenter : BasePresenter<VipContract.Model, VipContract.View>(), VipCo
         val rqs = PayRqs(dat)
         rqs.tok = token
         mModel?.run {
-            pay(rqs)?.ss(mModel, mView, true) {
+            pay(rqs)?.request(mModel, mView, true) {
                 mView?.payResult(it.dat)
             }
         }
@@ -104,7 +103,7 @@ class VipPresenter : BasePresenter<VipContract.Model, VipContract.View>(), VipCo
         rqs.tok = token
 
         mModel?.run {
-            submitOrder(rqs)?.ss(mModel, mView, true) {
+            submitOrder(rqs)?.request(mModel, mView, true) {
                 // Both branches pass it.dat, so the view gets data either way and must tell
                 // failure apart by the flag.
                 if (it.ret == SUCCESS) {

@@ -156,7 +156,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
     override fun setNewsList(helpResponseBody: HelpResponseBody) {
         msgCount = helpResponseBody.total
         msgCountUpdateTime = System.currentTimeMillis()
-        (fragments[4] as? PersonFragment)?.RefreshMsgCountEvent(msgCount)
+        (fragments[4] as? PersonFragment)?.refreshMsgCount(msgCount)
     }
 
     override fun showLogoutSuccess(success: Boolean) {

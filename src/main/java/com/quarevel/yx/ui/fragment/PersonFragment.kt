@@ -359,7 +359,7 @@ class PersonFragment: BaseMvpFragment<PersonContract.View, PersonContract.Presen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun RefreshMsgCountEvent( count: Int) {
+    public fun refreshMsgCount( count: Int) {
         // The fragment's Handler runs on the main thread. Each event posts its own runnable, so the
         // badge shows each count 2000 ms after that event arrives, in arrival order, unless the
         // view is destroyed first.
