@@ -11,12 +11,12 @@ import com.quarevel.yx.mvp.model.bean.VerifyCodeRqs
 import io.reactivex.Observable
 
 /**
- * This has the same shape as RegisterContract and reuses RegisterRqs. Here, though, register
+ * This has the same shape as RegisterContract and reuses RegisterRqs. Here, though, resetPassword
  * returns HttpResult<String> and the view gets only a Boolean.
  */
 interface ResetpwContract {
     interface Presenter : IPresenter<View> {
-        fun register(username: String, password: String, code: String)
+        fun resetPassword(username: String, password: String, code: String)
 
         /**
          * This uses the same VerifyCodeRqs and VerifyCodeRep types as registration.
@@ -26,14 +26,14 @@ interface ResetpwContract {
     }
 
     interface Model : IModel {
-        fun register(registerRqs: RegisterRqs): Observable<HttpResult<String>>
+        fun resetPassword(registerRqs: RegisterRqs): Observable<HttpResult<String>>
         fun requestVerifyCode(verifyCodeRqs: VerifyCodeRqs): Observable<HttpResult<VerifyCodeRep>>
     }
 
     interface View : IView {
-        fun registerSuccess(isok: Boolean)
+        fun resetSuccess(isok: Boolean)
 
-        fun registerFail()
+        fun resetFail()
 
         fun requestVerifyCodeSuccess(data: VerifyCodeRep)
 

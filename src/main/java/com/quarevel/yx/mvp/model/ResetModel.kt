@@ -19,9 +19,8 @@ class ResetModel : BaseModel(), ResetpwContract.Model {
             RetrofitHelper.service.getVerifyCode(verifyCodeRqs)
 
     /**
-     * The contract names this register, but it sends the RegisterRqs to resetPw and returns a
-     * String rather than LoginData.
+     * This sends the RegisterRqs to resetPw and returns a String rather than LoginData.
      */
-    override fun register(registerRqs: RegisterRqs): Observable<HttpResult<String>> =
+    override fun resetPassword(registerRqs: RegisterRqs): Observable<HttpResult<String>> =
             RetrofitHelper.service.resetPw(registerRqs)
 }

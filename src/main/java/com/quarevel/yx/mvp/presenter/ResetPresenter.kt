@@ -18,17 +18,17 @@ class ResetPresenter : BasePresenter<ResetpwContract.Model, ResetpwContract.View
         return ResetModel()
     }
 
-    override fun register(username: String, password: String, code: String) {
+    override fun resetPassword(username: String, password: String, code: String) {
         val item = RegisterParamlist(username, CommonUtil.encodeMD5(password))
         item.smsCode = code
         val data = RegisterDat("", 0, 10, item)
         val request = RegisterRqs(data)
-        mModel?.register(request)
+        mModel?.resetPassword(request)
                 ?.request(mModel, mView) {
                     if (it.ret == SUCCESS) {
-                        mView?.registerSuccess(true)
+                        mView?.resetSuccess(true)
                     } else {
-                        mView?.registerFail()
+                        mView?.resetFail()
                     }
                 }
     }

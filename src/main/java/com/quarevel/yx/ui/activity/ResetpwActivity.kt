@@ -62,7 +62,7 @@ class ResetpwActivity : BaseMvpActivity<ResetpwContract.View, ResetpwContract.Pr
     /**
      * A success callback here means the password was reset, so the screen closes after the toast.
      */
-    override fun registerSuccess(isok: Boolean) {
+    override fun resetSuccess(isok: Boolean) {
         showToast(this, "密码重置成功")
         finish()
     }
@@ -78,7 +78,7 @@ class ResetpwActivity : BaseMvpActivity<ResetpwContract.View, ResetpwContract.Pr
     /**
      * On failure the screen stays open so the user can retry with the same input.
      */
-    override fun registerFail() {
+    override fun resetFail() {
         login = false
         showToast(this, "密码重置失败，请重试")
     }
@@ -98,7 +98,7 @@ class ResetpwActivity : BaseMvpActivity<ResetpwContract.View, ResetpwContract.Pr
 
     private val onClickListener = View.OnClickListener { view ->
         when (view.id) {
-            R.id.btn_register -> register()
+            R.id.btn_register -> resetPassword()
 
             R.id.tv_sign_in -> {
                 startActivity(Intent(this, LoginActivity::class.java))
@@ -135,10 +135,10 @@ class ResetpwActivity : BaseMvpActivity<ResetpwContract.View, ResetpwContract.Pr
         }
     }
 
-    private fun register() {
+    private fun resetPassword() {
         if (validate()) {
             // The confirmation field is only checked here and is never sent.
-            mPresenter?.register(
+            mPresenter?.resetPassword(
                 (findViewById<EditText>(R.id.et_username)).text.toString(),
                 (findViewById<EditText>(R.id.et_password)).text.toString(),
                 (findViewById<EditText>(R.id.et_verification_code)).text.toString()
