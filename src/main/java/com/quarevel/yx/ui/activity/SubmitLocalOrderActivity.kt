@@ -278,7 +278,7 @@ class SubmitLocalOrderActivity : BaseMvpActivity<SubmitOrderContract.View, Submi
         tv_price.text = "¥ $totalPrice"
     }
 
-    private fun calculatePrice1() {
+    private fun recalculatePrice() {
         totalIntegral = 0.0
         if (rb_price.isChecked) {
             totalPrice = (factoryProduct!!.price + factoryProduct!!.freight) * num
@@ -311,7 +311,7 @@ class SubmitLocalOrderActivity : BaseMvpActivity<SubmitOrderContract.View, Submi
                 if (num > 1) {
                     num -= 1
                     tv_num.text = "$num"
-                    calculatePrice1()
+                    recalculatePrice()
                 }
             }
             R.id.bt_add -> {
@@ -319,7 +319,7 @@ class SubmitLocalOrderActivity : BaseMvpActivity<SubmitOrderContract.View, Submi
                 if (num < 999) {
                     num += 1
                     tv_num.text = "$num"
-                    calculatePrice1()
+                    recalculatePrice()
                 }
             }
             R.id.rl_addr -> {

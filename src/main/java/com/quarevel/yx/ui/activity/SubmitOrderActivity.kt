@@ -269,7 +269,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
         tv_price.text = "¥ $totalPrice"
     }
 
-    private fun calculatePrice1() {
+    private fun recalculatePrice() {
         totalIntegral=0.0
         if (rb_price.isChecked) {
             totalPrice = (factoryProduct?.price!! + factoryProduct?.freight!!.toDouble()) * num.toDouble()
@@ -391,7 +391,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
                 if (num < 999) {
                     num++
                     tv_num.text = num.toString()
-                    calculatePrice1()
+                    recalculatePrice()
                 }
             }
             R.id.bt_jian -> {
@@ -399,7 +399,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderContract.View, SubmitOrde
                 if (num > 1) {
                     num--
                     tv_num.text = num.toString()
-                    calculatePrice1()
+                    recalculatePrice()
                 }
             }
             R.id.tv_submit -> {
